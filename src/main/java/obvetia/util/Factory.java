@@ -1,0 +1,6 @@
+package obvetia.util;
+
+public interface Factory<T>
+{
+	public T create();
+}

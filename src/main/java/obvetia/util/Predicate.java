@@ -1,0 +1,5 @@
+package obvetia.util;
+
+public interface Predicate<T> {
+	public boolean evaluate(T object);
+}
