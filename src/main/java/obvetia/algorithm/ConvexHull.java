@@ -67,7 +67,7 @@ public class ConvexHull<T, E> implements SubGraphable<T, E> {
 		ArrayList<T> partialHullLower = new ArrayList<T>();
 		calcHull(sortedPoints, partialHullLower, true);
 
-		Collections.sort(sortedPoints, new CoordsComparator(true));
+		Collections.sort(sortedPoints, new CoordsComparator(false));
 
 		List<T> partialHullUpper = new ArrayList<T>();
 		calcHull(sortedPoints, partialHullUpper, false);

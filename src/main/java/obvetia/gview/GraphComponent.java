@@ -118,8 +118,8 @@ public class GraphComponent<N, E> extends JComponent {
 		quality = true;
 		damageRedraw = true;
 		// create the default GraphRenderers
-		edgeRenderer = new DefaultEdgeRenderer<E>(this);
-		nodeRenderer = new DefaultNodeRenderer<N>(this);
+		edgeRenderer = new DefaultEdgeRenderer<N, E>(this);
+		nodeRenderer = new DefaultNodeRenderer<N, E>(this);
 	}
 
 	public Graph<N, E> getGraph() {

@@ -168,10 +168,10 @@ public class DotLayout<N, E> extends AbstractLayout<N, E> {
 			}
 		});
 		
-		Attribute widthAttribute = DataUtils.toAttribute(widthData, "width", String.class);
-		Attribute heightAttribute = DataUtils.toAttribute(heightData, "height", String.class);
+		Attribute<N, String> widthAttribute = DataUtils.toAttribute(widthData, "width", String.class);
+		Attribute<N, String> heightAttribute = DataUtils.toAttribute(heightData, "height", String.class);
 		
-		List<Attribute> attributes = new ArrayList<Attribute>();
+		List<Attribute<N, String>> attributes = new ArrayList<Attribute<N, String>>();
 		attributes.add(widthAttribute);
 		attributes.add(heightAttribute);
 		

@@ -234,10 +234,10 @@ public abstract class AbstractRenderer<T, N, E> implements GraphRenderer<T> {
 	@SuppressWarnings("unchecked")
 	protected void manageAttributes(Data<T, ?> a0, Data<T, ?> a1) {
 		if (a0 instanceof Attribute) {
-			((Attribute<T>) a0).removeAttributeListener(this.internalListener);
+			((Attribute<T, ?>) a0).removeAttributeListener(this.internalListener);
 		}
 		if (a1 instanceof Attribute) {
-			((Attribute<T>) a1).addAttributeListener(this.internalListener);
+			((Attribute<T, ?>) a1).addAttributeListener(this.internalListener);
 		}
 	}
 

@@ -458,7 +458,7 @@ public class DefaultEdgeRenderer<N, E> extends AbstractRenderer<E, N, E> {
                             (int) middle.getY(), 1, 1);
                 }
 
-                Rectangle2D labelBounds = labelPos.getTextPos(labelAnchor,
+                Point2D labelBounds = labelPos.getTextPos(labelAnchor,
                         stringSize, labelGap);
                 return getStringBounds(labelBounds, stringSize);
             }

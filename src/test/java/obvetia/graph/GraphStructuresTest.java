@@ -1,0 +1,86 @@
+package obvetia.graph;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class GraphStructuresTest {
+
+	@Test
+	void simpleGraphRefusesSecondEdgeAndMultiGraphTakesIt() {
+		SimpleGraph<String, String> simple = new SimpleGraph<>(false);
+		simple.addNode("a");
+		simple.addNode("b");
+		simple.addEdge("e1", "a", "b");
+		assertThrows(StructuralException.class, () -> simple.addEdge("e2", "b", "a"));
+		assertEquals(1, simple.nbEdges());
+
+		MultiGraph<String, String> multi = new MultiGraph<>(false);
+		multi.addNode("a");
+		multi.addNode("b");
+		multi.addEdge("e1", "a", "b");
+		multi.addEdge("e2", "a", "b");
+		assertEquals(2, multi.nbEdges("a", "b"));
+		assertEquals(1, multi.edgeIndex("e2"));
+	}
+
+	@Test
+	void removingNodeRemovesItsEdgesAndNotifiesInOrder() {
+		SimpleGraph<String, String> g = new SimpleGraph<>(true);
+		List<String> events = new ArrayList<>();
+		g.addGraphListener(new GraphAdapter<String, String>() {
+			public void nodeAdded(Graph<String, String> gr, String n) { events.add("+" + n); }
+			public void nodeIsRemoving(Graph<String, String> gr, String n) { events.add("?" + n); }
+			public void nodeRemoved(Graph<String, String> gr, String n) { events.add("-" + n); }
+			public void edgeAdded(Graph<String, String> gr, String e) { events.add("+" + e); }
+			public void edgeIsRemoving(Graph<String, String> gr, String e) { events.add("?" + e); }
+			public void edgeRemoved(Graph<String, String> gr, String e) { events.add("-" + e); }
+		});
+		g.addNode("a");
+		g.addNode("b");
+		g.addEdge("ab", "a", "b");
+		assertTrue(g.removeNode("a"));
+		assertEquals(0, g.nbEdges());
+		assertEquals(1, g.nbNodes());
+		assertEquals(List.of("+a", "+b", "+ab", "?a", "?ab", "-ab", "-a"), events);
+		assertThrows(UnknownNodeException.class, () -> g.degree("a"));
+		assertThrows(UnknownEdgeException.class, () -> g.getSource("ab"));
+		assertThrows(NullPointerException.class, () -> g.addNode(null));
+	}
+
+	@Test
+	void subGraphFollowsItsParent() {
+		SimpleGraph<String, String> g = new SimpleGraph<>(false);
+		for (String n : new String[] { "a", "b", "c" })
+			g.addNode(n);
+		g.addEdge("ab", "a", "b");
+		g.addEdge("bc", "b", "c");
+		SubGraph<String, String> sub = new SubGraph<>(g);
+		sub.addNode("a", false);
+		sub.addNode("b", true);
+		sub.addNode("c", true);
+		assertEquals(2, sub.nbEdges());
+		g.removeEdge("ab");
+		assertFalse(sub.containsEdge("ab"));
+		g.removeNode("c");
+		assertFalse(sub.containsNode("c"));
+		assertEquals(0, sub.nbEdges());
+		assertThrows(UnknownNodeException.class, () -> sub.addNode("z"));
+	}
+
+	@Test
+	void bipartiteGraphRefusesEdgeInsideOnePart() {
+		BipartiteGraph<String, String> g = new BipartiteGraph<>(false);
+		for (String n : new String[] { "a", "b", "c" })
+			g.addNode(n);
+		g.addEdge("ab", "a", "b");
+		g.addEdge("bc", "b", "c");
+		assertNotEquals(g.getNumPart("a"), g.getNumPart("b"));
+		assertEquals(g.getNumPart("a"), g.getNumPart("c"));
+		assertThrows(StructuralException.class, () -> g.addEdge("ac", "a", "c"));
+		assertEquals(2, g.nbEdges());
+	}
+}
