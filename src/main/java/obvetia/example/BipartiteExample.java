@@ -55,12 +55,12 @@ public class BipartiteExample implements Example {
 
 			GraphComponent<Node, Edge> graphComp = new GraphComponent<Node, Edge>(graph, Node.POSITION_DATA,
 					Node.SIZE_DATA);
-			DefaultNodeRenderer<Node> r = new DefaultNodeRenderer<Node>(graphComp);
+			DefaultNodeRenderer<Node, Edge> r = new DefaultNodeRenderer<Node, Edge>(graphComp);
 			r.setPaintData(new EnumColorData<Node>(graph));
 			graphComp.setNodeRenderer(r);
 
 			panel.add(new GraphScrollPane(graphComp), BorderLayout.CENTER);
-			panel.add(new ToolBar(graphComp, Node.FACTORY, Edge.FACTORY), BorderLayout.EAST);
+			panel.add(new ToolBar<Node, Edge>(graphComp, Node.FACTORY, Edge.FACTORY), BorderLayout.EAST);
 
 			init = true;
 		}

@@ -60,12 +60,12 @@ public class ExploreTreeExample implements Example {
 	public void initialize() {
 		if (!init) {
 			Random rnd = new Random(4342338);
-			ErdosRenyiGenerator<Graph> gen = new ErdosRenyiGenerator<Graph>(FactoryUtils.listFactory(new SimpleGraph(
+			ErdosRenyiGenerator<Node, Edge> gen = new ErdosRenyiGenerator<Node, Edge>(FactoryUtils.listFactory(new SimpleGraph<Node, Edge>(
 					true)), Node.FACTORY, Edge.FACTORY);
 			gen.setRandom(rnd);
 			gen.setNbNodes(60);
 			gen.setNbEdges(150);
-			Graph g = gen.generate();
+			Graph<Node, Edge> g = gen.generate();
 
 			GraphComponent<Node, Edge> gc = new GraphComponent<Node, Edge>(g, Node.POSITION_DATA);
 			gc.addAction(new RadialClickAction<Node, Edge>(gc));

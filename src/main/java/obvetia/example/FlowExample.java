@@ -56,7 +56,7 @@ public class FlowExample implements Example {
 	@Override
 	public void initialize() {
 		if (!init) {
-			Graph g = new SimpleGraph(true);
+			Graph<Node, Edge> g = new SimpleGraph<Node, Edge>(true);
 			final Node[] nodes = new Node[6];
 			Edge[] edges = new Edge[8];
 
@@ -83,9 +83,9 @@ public class FlowExample implements Example {
 				g.addEdge(edges[i], nodes[start[i]], nodes[end[i]]);
 			}
 
-			final Graph f_g = g;
+			final Graph<Node, Edge> f_g = g;
 			final GraphComponent<Node, Edge> graphComp = new GraphComponent<Node, Edge>(g, Node.POSITION_DATA);
-			DefaultEdgeRenderer<Edge> r = new DefaultEdgeRenderer<Edge>(graphComp);
+			DefaultEdgeRenderer<Node, Edge> r = new DefaultEdgeRenderer<Node, Edge>(graphComp);
 			r.setWidthData(Edge.FLOW_DATA);
 			r.setLabelData(new SimpleLabel<Edge>(Edge.CAPACITY_DATA, Edge.FLOW_DATA));
 			r.setPaintData(new ColorEdge<Edge>(Edge.CAPACITY_DATA, Edge.FLOW_DATA));
@@ -109,7 +109,7 @@ public class FlowExample implements Example {
 			graphComp.add(buttonFlow);
 
 			panel.add(new GraphScrollPane(graphComp), BorderLayout.CENTER);
-			panel.add(new ToolBar(graphComp, Node.FACTORY, Edge.FACTORY), BorderLayout.EAST);
+			panel.add(new ToolBar<Node, Edge>(graphComp, Node.FACTORY, Edge.FACTORY), BorderLayout.EAST);
 
 			init = true;
 		}

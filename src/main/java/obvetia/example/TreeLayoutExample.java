@@ -75,11 +75,11 @@ public class TreeLayoutExample implements Example {
 		
 		TreeLayout<Node, Edge> layout = new TreeLayout<>(graph, Node.POSITION_DATA, Node.SIZE_DATA);
 		
-		GraphComponent view = LayoutTransition.bindGraphLayout(layout);
+		GraphComponent<Node, Edge> view = LayoutTransition.bindGraphLayout(layout);
 		view.addAction(new HighlightAction<>(view));
 		
 		panel.add(new GraphScrollPane(view), BorderLayout.CENTER);
-		panel.add(new ToolBar(view, Node.FACTORY, Edge.FACTORY), BorderLayout.EAST);
+		panel.add(new ToolBar<Node, Edge>(view, Node.FACTORY, Edge.FACTORY), BorderLayout.EAST);
 		
 		init = true;
 	}

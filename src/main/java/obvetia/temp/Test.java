@@ -70,7 +70,7 @@ public class Test {
 			System.out.println("Placement terminée");
 			
 			// Affichage du graphe
-			Data degreeData = DataUtils.convert(DataUtils.convert(new NodeDegreeData<Node, Edge>(sg), 
+			Data degreeData = DataUtils.convert(DataUtils.convert(new NodeDegreeData<Node>(sg), 
 					IntToDoubleConverter.INSTANCE), 
 					ConverterUtils.chain(new LinearConverter<Double>(3d, 10d), DoubleToDimConverter.INSTANCE));
 			
@@ -92,7 +92,7 @@ public class Test {
 			dnr.setBorderPaintData(DataUtils.<Node, Paint>constData(null));
 			dnr.setPaintData(DataUtils.<Node, Paint>constData(nodeColor));
 			
-			der.setPaintData(DataUtils.<Edge, Paint>convert(charge, gc));
+			der.setPaintData(DataUtils.convert(charge, gc));
 			der.setArrowShapeData(DataUtils.<Edge, ArrowShape>constData(ArrowShape.Triangle));
 			
 			comp.setNodeRenderer(dnr);
