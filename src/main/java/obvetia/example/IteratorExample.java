@@ -26,7 +26,7 @@ import obvetia.gview.GraphScrollPane;
 import obvetia.gview.action.MoveViewAction;
 import obvetia.gview.action.SelectAction;
 import obvetia.gview.renderer.DefaultNodeRenderer;
-import obvetia.layout.FrLayout;
+import obvetia.layout.CircularLayout;
 import obvetia.util.Data;
 import obvetia.util.FactoryUtils;
 import obvetia.util.MapData;
@@ -73,11 +73,12 @@ public class IteratorExample implements Example {
 			gen.setNbNodes(12);
 			gen.setNbEdges(18);
 			final Graph<Node, Edge> g = gen.generate();
-			FrLayout<Node, Edge> layout = new FrLayout<Node, Edge>(g, Node.POSITION_DATA, Node.SIZE_DATA);
-			layout.setRandom(new Random(4342338));
+			CircularLayout<Node, Edge> layout = new CircularLayout<Node, Edge>(g, Node.POSITION_DATA, Node.SIZE_DATA);
+			layout.setGap(50);
 			layout.start();
 
 			graphComp = new GraphComponent<Node, Edge>(g, Node.POSITION_DATA, Node.SIZE_DATA);
+			graphComp.getMetric().setCorner(-50, -50);
 			ranks = new MapData<Node, String>();
 			DefaultNodeRenderer<Node, Edge> r = new DefaultNodeRenderer<Node, Edge>(graphComp);
 			r.setLabelData(ranks);
