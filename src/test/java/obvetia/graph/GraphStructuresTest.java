@@ -83,4 +83,34 @@ class GraphStructuresTest {
 		assertThrows(StructuralException.class, () -> g.addEdge("ac", "a", "c"));
 		assertEquals(2, g.nbEdges());
 	}
+
+	@Test
+	void graphUtilsFiltersAndViews() {
+		MultiGraph<String, String> g = new MultiGraph<>(true);
+		for (String n : new String[] { "a", "b", "c" })
+			g.addNode(n);
+		g.addEdge("ab", "a", "b");
+		g.addEdge("ab2", "a", "b");
+		g.addEdge("ba", "b", "a");
+		g.addEdge("cc", "c", "c");
+		g.addEdge("bc", "b", "c");
+		GraphUtils.filterMultiEdges(g, false);
+		assertEquals(List.of("ab", "ba", "cc", "bc"), GraphUtils.copyEdges(g));
+		GraphUtils.filterMultiEdges(g, true);
+		GraphUtils.filterLoops(g);
+		assertEquals(List.of("ab", "bc"), GraphUtils.copyEdges(g));
+		GraphUtils.filter(g, n -> !n.equals("c"), null);
+		assertEquals(List.of("a", "b"), GraphUtils.copyNodes(g));
+
+		Graph<String, String> view = GraphUtils.unmodifiableGraph(g);
+		assertThrows(UnsupportedOperationException.class, () -> view.addNode("d"));
+		assertThrows(UnsupportedOperationException.class, () -> view.removeEdge("ab"));
+		assertEquals(1, GraphUtils.synchronizedGraph(g).nbEdges());
+
+		GraphStruct<String, String> struct = new GraphStruct<>(g);
+		assertEquals(1, struct.getAdjencyMatrix()[0][1]);
+		assertEquals(0, struct.getAdjencyMatrix()[1][0]);
+		assertArrayEquals(new int[] { 1 }, struct.getAdjencyList());
+		assertArrayEquals(new int[] { 1, 1 }, struct.getAdjencyIndices());
+	}
 }

@@ -119,4 +119,20 @@ class LayoutsTest {
 		assertNotEquals(g.getPart(1).get(0).getPosition().getX(), g.getPart(2).get(0).getPosition().getX());
 		assertDistinct(g);
 	}
+
+	@Test
+	void compositeLayoutPlacesEachComponentApart() {
+		Graph<Node, Edge> g = cycle(new SimpleGraph<>(true), 4);
+		Node first = g.iterator().next();
+		Graph<Node, Edge> other = cycle(g, 3);
+		Node last = null;
+		for (Node n : other)
+			last = n;
+		g.addEdge(new Edge(), first, last);
+		TestCompositeLayout<Node, Edge> layout = new TestCompositeLayout<>(g, Node.POSITION_DATA, Node.SIZE_DATA);
+		layout.start();
+		assertEquals(2, layout.getSplitGraph().nbNodes());
+		assertDistinct(g);
+		assertTrue(GraphLayoutUtils.synchronizedLayout(layout).isFinished());
+	}
 }
