@@ -3,6 +3,7 @@ package obvetia.converter;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.geom.Dimension2D;
 import java.awt.geom.Point2D;
 
 import org.junit.jupiter.api.Test;
@@ -12,6 +13,12 @@ import obvetia.graph.Node;
 import obvetia.graph.SimpleGraph;
 import obvetia.graph.data.EdgeLengthData;
 import obvetia.graph.data.NodeDegreeData;
+import obvetia.util.Converter;
+import obvetia.util.ConverterUtils;
+import obvetia.util.Data;
+import obvetia.util.DataUtils;
+import obvetia.util.MapData;
+import obvetia.util.Size2D;
 
 class ConvertersTest {
 
@@ -43,5 +50,22 @@ class ConvertersTest {
 		assertEquals(5, EdgeLengthData.calcMaxEdgeLength(g, Node.POSITION_DATA), 1e-9);
 		assertEquals(3, EdgeLengthData.calcMinEdgeLength(g, Node.POSITION_DATA), 1e-9);
 		assertEquals(new Point2D.Double(3, 4), b.getPosition());
+	}
+
+	@Test
+	void chainedConvertersAndConvertedData() {
+		Converter<Integer, Dimension2D> size = ConverterUtils.chain(
+				IntToDoubleConverter.INSTANCE,
+				ConverterUtils.chain(new LinearConverter<Double>(3, 10), DoubleToDimConverter.INSTANCE));
+		assertEquals(16, size.convert(2).getWidth(), 1e-9);
+		assertEquals(2, size.convertBack(new Size2D.Double(16, 16)));
+		assertEquals(7, ConverterUtils.invert(IntToDoubleConverter.INSTANCE).convert(7.9));
+
+		MapData<String, Integer> degrees = new MapData<>(4, 1);
+		Data<String, Double> asDouble = DataUtils.convert(degrees, IntToDoubleConverter.INSTANCE);
+		assertEquals(1.0, asDouble.get("jamais fixé"));
+		asDouble.set("a", 5.0);
+		assertEquals(5, degrees.get("a"));
+		assertNull(new MapData<String, Integer>().get("a"));
 	}
 }

@@ -98,6 +98,12 @@ class ExamplesTest {
 		assertEquals(150, comp.getGraph().nbNodes());
 		Node first = comp.getGraph().iterator().next();
 		await(() -> first.getPosition().getY() == 0 && comp.getPositions().get(first).equals(first.getPosition()));
+		// un noeud ajouté relance le placement : nouvelle racine, à droite de l'arbre
+		Node added = new Node();
+		comp.getPositions().set(added, new Point2D.Double(0, 300));
+		SwingUtilities.invokeAndWait(() -> comp.getGraph().addNode(added));
+		await(() -> added.getPosition().getY() == 0 && added.getPosition().getX() > first.getPosition().getX()
+				&& comp.getPositions().get(added).equals(added.getPosition()));
 	}
 
 	@Test
