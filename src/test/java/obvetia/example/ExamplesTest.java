@@ -2,14 +2,11 @@ package obvetia.example;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
@@ -24,6 +21,7 @@ import obvetia.graph.Edge;
 import obvetia.graph.Graph;
 import obvetia.graph.Node;
 import obvetia.graph.StructuralException;
+import obvetia.gui.PropertiesTest;
 import obvetia.gui.ToolBar;
 import obvetia.gview.GraphComponent;
 import obvetia.gview.GraphScrollPane;
@@ -32,28 +30,17 @@ import obvetia.gview.renderer.DefaultNodeRenderer;
 /** Chaque onglet de la fenêtre de démonstration, tel que WindowLauncher l'ajoute. */
 class ExamplesTest {
 
-	private static <T extends Component> List<T> find(Container c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(find((Container) child, type));
-		}
-		return found;
-	}
-
 	@SuppressWarnings("unchecked")
 	private static GraphComponent<Node, Edge> open(Example example) {
 		ExampleHelper.addExample(new JTabbedPane(), example, true);
 		assertTrue(example.isInitialized());
 		Container c = example.getComponent();
-		GraphScrollPane pane = c instanceof GraphScrollPane ? (GraphScrollPane) c : find(c, GraphScrollPane.class).get(0);
+		GraphScrollPane pane = c instanceof GraphScrollPane ? (GraphScrollPane) c : PropertiesTest.find(c, GraphScrollPane.class).get(0);
 		return (GraphComponent<Node, Edge>) pane.getGraphComponent();
 	}
 
 	private static JButton button(Example example, String text) {
-		for (JButton b : find(example.getComponent(), JButton.class))
+		for (JButton b : PropertiesTest.find(example.getComponent(), JButton.class))
 			if (b.getText().startsWith(text))
 				return b;
 		return fail("pas de bouton " + text);
@@ -94,7 +81,7 @@ class ExamplesTest {
 	void treeLayoutTabPlacesItsTreeBesideItsToolBar() throws Exception {
 		TreeLayoutExample example = new TreeLayoutExample();
 		GraphComponent<Node, Edge> comp = open(example);
-		assertEquals(1, find(example.getComponent(), ToolBar.class).size());
+		assertEquals(1, PropertiesTest.find(example.getComponent(), ToolBar.class).size());
 		assertEquals(150, comp.getGraph().nbNodes());
 		Node first = comp.getGraph().iterator().next();
 		await(() -> first.getPosition().getY() == 0 && comp.getPositions().get(first).equals(first.getPosition()));

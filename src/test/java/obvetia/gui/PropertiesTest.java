@@ -21,11 +21,12 @@ import obvetia.graph.Node;
 import obvetia.graph.SimpleGraph;
 import obvetia.util.Factory;
 
-class PropertiesTest {
+public class PropertiesTest {
 
 	private static final Factory<Graph<Node, Edge>> GRAPHS = () -> new SimpleGraph<Node, Edge>(false);
 
-	static <T extends Component> List<T> find(Container c, Class<T> type) {
+	/** Les composants d'un type, dans tout le conteneur. */
+	public static <T extends Component> List<T> find(Container c, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child))
