@@ -43,7 +43,7 @@ public class DFSIterator<T, E> implements Iterator<T> {
 		marks.set(node, true);
 		orderedNodes.add(node);
 		T opp;
-		Iterator<E> it = graph.edgesIterator(node);
+		Iterator<E> it = graph.outEdgesIterator(node);
 		E e;
 		while (it.hasNext()) {
 			e = it.next();

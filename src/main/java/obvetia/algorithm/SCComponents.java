@@ -84,7 +84,7 @@ public class SCComponents<T, E> implements SubGraphable<T, E> {
 			for (List<T> c : strongComponents) {
 				SubGraph<T, E> sg = new SubGraph<T, E>(graph);
 				for (T n : c)
-					sg.addNode(n);
+					sg.addNode(n, true);
 				data.set(c, sg);
 				clusteredGraph.addNode(sg);
 			}

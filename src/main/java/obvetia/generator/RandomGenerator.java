@@ -72,8 +72,9 @@ public class RandomGenerator<N, E> extends AbstractGenerator<N, E> {
 		List<N> nodes = fillGraph(graph, nbNodes);
 		
 		// Parcours de tous les couples de noeuds
-		for(N n1 : nodes) {
-			for(N n2 : nodes) {
+		for(int i = 0; i < nodes.size(); i++) {
+			N n1 = nodes.get(i);
+			for(N n2 : graph.isDirected() ? nodes : nodes.subList(i, nodes.size())) {
 				if(n1.equals(n2) && !looped) continue;
 				
 				if(rnd.nextDouble() <= prob && !graph.edgeExists(n1, n2)) {

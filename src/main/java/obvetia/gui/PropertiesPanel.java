@@ -69,8 +69,11 @@ public class PropertiesPanel extends JPanel {
 	 * @throws IllegalArgumentException si une valeur est refusée.
 	 */
 	public void updateValues() {
+		List<Object> values = new ArrayList<Object>();
 		for (int i = 0; i < attributes.size(); i++)
-			updateValue(i);
+			values.add(elements.get(i).getEditorValue(editors.get(i)));
+		for (int i = 0; i < attributes.size(); i++)
+			attributes.get(i).set(target, values.get(i));
 	}
 
 	private void updateValue(int i) {

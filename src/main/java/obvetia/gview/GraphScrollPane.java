@@ -162,7 +162,7 @@ public class GraphScrollPane extends JPanel {
 
 	public void add(Component comp, Object constraints) {
 		if (constraints != null && constraints.equals(BorderLayout.CENTER)) {
-			this.setGraphComponent(component);
+			this.setGraphComponent((GraphComponent<?, ?>) comp);
 		} else {
 			super.add(comp, constraints);
 		}

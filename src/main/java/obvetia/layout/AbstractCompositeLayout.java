@@ -105,6 +105,7 @@ public abstract class AbstractCompositeLayout<N, E> extends AbstractLayout<N, E>
 		try {
 			es.invokeAll(CallableLayout.createCallableList(this.mapLayouts));
 		} catch (InterruptedException e) {}
+		es.shutdown();
 	}
 
 	private void correctSubLayouts() {

@@ -255,7 +255,7 @@ public final class ReflectUtils {
 	 * @return Le résultat de la méthode demandée.
 	 */
 	public static Object callMethod(Object obj, String name) {
-		return callMethod(obj, name, (Class<?>) null, null);
+		return callMethod(obj, name, new Class<?>[0], new Object[0]);
 	}
 
 	/**

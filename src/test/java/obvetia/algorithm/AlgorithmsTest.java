@@ -40,6 +40,7 @@ class AlgorithmsTest {
 		assertEquals(List.of("a", "b", "c", "d", "e"), list(new BFSIterator<>(g, "a")));
 		assertEquals(List.of("a", "b", "d", "e", "c"), list(new DFSIterator<>(g, "a")));
 		assertEquals(List.of("d", "e", "b", "c", "a"), list(new BFSIterator<>(g, "d")));
+		assertEquals(List.of("d", "e"), list(new DFSIterator<>(diamond(true), "d")));
 	}
 
 	@Test
@@ -84,6 +85,7 @@ class AlgorithmsTest {
 		for (List<String> c : SCComponents.compute(g))
 			comps.add(new HashSet<>(c));
 		assertEquals(Set.of(Set.of("a", "b", "c", "d"), Set.of("e")), comps);
+		assertEquals(5, new SCComponents<>(g).getSubGraph().nbEdges());
 	}
 
 	@Test

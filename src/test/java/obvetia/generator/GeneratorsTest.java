@@ -36,6 +36,11 @@ class GeneratorsTest {
 		assertEquals(45, rg.generate().nbEdges());
 		rg.setEdgeProbability(0);
 		assertEquals(0, rg.generate().nbEdges());
+		rg.setNbNodes(40);
+		rg.setEdgeProbability(0.25);
+		rg.setRandom(new Random(1));
+		int edges = rg.generate().nbEdges();
+		assertTrue(edges > 160 && edges < 230, edges + " ar\u00eates au lieu d'environ 195");
 
 		BarabasiAlbertGenerator<Node, Edge> ba = new BarabasiAlbertGenerator<>(GRAPHS, Node.FACTORY, Edge.FACTORY);
 		ba.setNbNodes(50);

@@ -59,6 +59,10 @@ public class PropertiesTest {
 		IllegalArgumentException e = assertThrows(IllegalArgumentException.class, panel::updateValues);
 		assertTrue(e.getCause().getCause() instanceof IllegalArgumentException);
 		assertEquals(12, gen.getNbNodes());
+		field(panel, "4").setText("3");
+		nbNodes.setText("abc");
+		assertThrows(IllegalArgumentException.class, panel::updateValues);
+		assertEquals(4, gen.getMaxChildren());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package obvetia.gui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.BorderLayout;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
@@ -24,6 +25,7 @@ import obvetia.graph.Node;
 import obvetia.graph.SimpleGraph;
 import obvetia.gview.GraphAction;
 import obvetia.gview.GraphComponent;
+import obvetia.gview.GraphScrollPane;
 import obvetia.gview.action.AddNodeAction;
 import obvetia.gview.action.EditAction;
 import obvetia.gview.action.HighlightAction;
@@ -93,6 +95,11 @@ class WindowsTest {
 			assertSame(win.getContentPane(), win.getToolBar().getParent());
 			assertTrue(win.getGraphComponent().isShowing());
 			assertTrue(win.getToolBar().isShowing());
+			GraphScrollPane pane = PropertiesTest.find(win.getContentPane(), GraphScrollPane.class).get(0);
+			GraphComponent<Node, Edge> other = new GraphComponent<>(triangle(), Node.POSITION_DATA);
+			pane.add(other, BorderLayout.CENTER);
+			assertSame(other, pane.getGraphComponent());
+			assertSame(pane, other.getParent());
 		} finally {
 			win.dispose();
 		}

@@ -129,6 +129,12 @@ class DotTest {
 		assertEquals("#12ab34", ColorConverter.INSTANCE.convertBack(new Color(0x12ab34)));
 		assertEquals(NodeShape.Diamond, NodeShapeConverter.INSTANCE.convert(" DIAMOND"));
 		assertEquals("doublecircle", NodeShapeConverter.INSTANCE.convertBack(NodeShape.DoubleEllipse));
+		Color hsv = new Color(Color.HSBtoRGB(0.65f, 0.7f, 0.7f));
+		assertEquals(hsv, ColorConverter.INSTANCE.convert("0.650 0.700 0.700"));
+		assertEquals(hsv, ColorConverter.INSTANCE.convert("0.65,0.7,0.7"));
+		assertEquals(0, ColorConverter.INSTANCE.convert("transparent").getAlpha());
+		assertEquals("octagon", NodeShapeConverter.INSTANCE.convertBack(NodeShape.Octogon));
+		assertEquals(NodeShape.Octogon, NodeShapeConverter.INSTANCE.convert("octagon"));
 	}
 
 	@Test

@@ -121,7 +121,8 @@ class LayoutsTest {
 	}
 
 	@Test
-	void compositeLayoutPlacesEachComponentApart() {
+	void compositeLayoutPlacesEachComponentApart() throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		Graph<Node, Edge> g = cycle(new SimpleGraph<>(true), 4);
 		Node first = g.iterator().next();
 		Graph<Node, Edge> other = cycle(g, 3);
@@ -134,5 +135,10 @@ class LayoutsTest {
 		assertEquals(2, layout.getSplitGraph().nbNodes());
 		assertDistinct(g);
 		assertTrue(GraphLayoutUtils.synchronizedLayout(layout).isFinished());
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("pool-")) {
+				t.join(5000);
+				assertFalse(t.isAlive(), t.getName() + " toujours actif");
+			}
 	}
 }

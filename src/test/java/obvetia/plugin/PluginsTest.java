@@ -17,6 +17,7 @@ import obvetia.graph.Node;
 import obvetia.graph.SimpleGraph;
 import obvetia.util.Attribute;
 import obvetia.util.Factory;
+import obvetia.util.ReflectUtils;
 
 class PluginsTest {
 
@@ -36,6 +37,7 @@ class PluginsTest {
 		capacity.set(edge, 7);
 		assertEquals(7, edge.getCapacity());
 		assertEquals(7, capacity.get(edge));
+		assertEquals(7, ReflectUtils.callMethod(edge, "getCapacity"));
 		assertEquals(List.of(edge), changed);
 
 		assertEquals("Arbre", PluginsAnalyser.getUserPluginValue(obvetia.graph.TreeGraph.class, "?"));

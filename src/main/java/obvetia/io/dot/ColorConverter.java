@@ -23,7 +23,7 @@ public class ColorConverter implements Converter<String, Color> {
             GRAYS[i] = new Color(gray, gray, gray);
         }
 
-        X11_COLORS.put("transparent", new Color(0xFFFFFF00));
+        X11_COLORS.put("transparent", new Color(0x00FFFFFF, true));
         X11_COLORS.put("aliceblue", new Color(0xF0F8FF));
         X11_COLORS.put("antiquewhite", new Color(0xFAEBD7));
         X11_COLORS.put("antiquewhite1", new Color(0xFFEFDB));
@@ -450,7 +450,7 @@ public class ColorConverter implements Converter<String, Color> {
         X11_COLORS.put("tomato2", new Color(0xEE5C42));
         X11_COLORS.put("tomato3", new Color(0xCD4F39));
         X11_COLORS.put("tomato4", new Color(0x8B3626));
-        X11_COLORS.put("transparent", new Color(0x00FFFFFE));
+        X11_COLORS.put("transparent", new Color(0x00FFFFFE, true));
         X11_COLORS.put("turquoise", new Color(0x40E0D0));
         X11_COLORS.put("turquoise1", new Color(0x00F5FF));
         X11_COLORS.put("turquoise2", new Color(0x00E5EE));
@@ -489,7 +489,7 @@ public class ColorConverter implements Converter<String, Color> {
             return convertHtml(str);
         } else if (normalizedStr.startsWith("0x")) {
             return convertHexa(normalizedStr);
-        } else if (normalizedStr.matches("([0-9.]*,?\\s+){3}")) {
+        } else if (normalizedStr.matches("[0-9.]+([,\\s]+[0-9.]+){2}")) {
             return convertHsv(normalizedStr);
         } else if (X11_COLORS.containsKey(normalizedStr)) {
             return X11_COLORS.get(normalizedStr);
@@ -517,7 +517,7 @@ public class ColorConverter implements Converter<String, Color> {
     }
 
     private Color convertHsv(String val) {
-        String[] split = val.split("\\s+");
+        String[] split = val.split("[,\\s]+");
 
         if (split.length == 3) {
             float c1 = Float.valueOf(split[0]);

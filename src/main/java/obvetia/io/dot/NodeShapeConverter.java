@@ -47,7 +47,7 @@ public class NodeShapeConverter implements Converter<String, NodeShape> {
 		SHAPE_TO_STRING.put(NodeShape.Pentagon, "pentagon");
 		SHAPE_TO_STRING.put(NodeShape.Hexagon, "hexagon");
 		SHAPE_TO_STRING.put(NodeShape.Septagon, "septagon");
-		SHAPE_TO_STRING.put(NodeShape.Octogon, "octogon");
+		SHAPE_TO_STRING.put(NodeShape.Octogon, "octagon");
 		SHAPE_TO_STRING.put(NodeShape.InvertedTrapezium, "invtrapezium");
 		SHAPE_TO_STRING.put(NodeShape.InvertedTriangle, "invtriangle");
 		SHAPE_TO_STRING.put(NodeShape.Parallelogram, "parallelogram");
@@ -77,10 +77,10 @@ public class NodeShapeConverter implements Converter<String, NodeShape> {
 		STRING_TO_SHAPE.put("pentagon", NodeShape.Pentagon);
 		STRING_TO_SHAPE.put("hexagon", NodeShape.Hexagon);
 		STRING_TO_SHAPE.put("septagon", NodeShape.Septagon);
-		STRING_TO_SHAPE.put("octogon", NodeShape.Octogon);
+		STRING_TO_SHAPE.put("octagon", NodeShape.Octogon);
 		STRING_TO_SHAPE.put("doublecircle", NodeShape.DoubleEllipse);
-		STRING_TO_SHAPE.put("doubleoctogon", NodeShape.Octogon);
-		STRING_TO_SHAPE.put("tripleoctogon", NodeShape.Octogon);
+		STRING_TO_SHAPE.put("doubleoctagon", NodeShape.Octogon);
+		STRING_TO_SHAPE.put("tripleoctagon", NodeShape.Octogon);
 		STRING_TO_SHAPE.put("invtriangle", NodeShape.InvertedTriangle);
 		STRING_TO_SHAPE.put("invtrapezium", NodeShape.InvertedTrapezium);
 		STRING_TO_SHAPE.put("invhouse", NodeShape.Rectangle);
