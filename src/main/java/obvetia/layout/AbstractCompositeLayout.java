@@ -241,7 +241,7 @@ public abstract class AbstractCompositeLayout<N, E> extends AbstractLayout<N, E>
 			Rectangle2D area = null;
 			for(N n: p) {
 				Point2D pos = this.getPos(n);
-				Dimension2D dim = this.getDim(n);
+				Dimension2D dim = this.getDim(n, this.DEF_SIZE);
 				Rectangle2D r = new Rectangle2D.Double(
 					pos.getX()-dim.getWidth()/2,
 					pos.getY()-dim.getHeight()/2,

@@ -301,7 +301,7 @@ public final class ReflectUtils {
 	 * @return Le résultat de la méthode demandée.
 	 */
 	public static Object callStaticMethod(Class<?> obj, String name) {
-		return callStaticMethod(obj, name, (Class<?>) null, null);
+		return callStaticMethod(obj, name, new Class<?>[0], new Object[0]);
 	}
 
 	/**

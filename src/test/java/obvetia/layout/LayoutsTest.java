@@ -141,4 +141,12 @@ class LayoutsTest {
 				assertFalse(t.isAlive(), t.getName() + " toujours actif");
 			}
 	}
+
+	@Test
+	void compositeLayoutWithoutSizesUsesTheDefaultSize() {
+		Graph<Node, Edge> g = cycle(new SimpleGraph<>(true), 2);
+		cycle(g, 3);
+		new TestCompositeLayout<>(g, Node.POSITION_DATA).start();
+		assertDistinct(g);
+	}
 }

@@ -38,6 +38,7 @@ class PluginsTest {
 		assertEquals(7, edge.getCapacity());
 		assertEquals(7, capacity.get(edge));
 		assertEquals(7, ReflectUtils.callMethod(edge, "getCapacity"));
+		assertEquals(System.lineSeparator(), ReflectUtils.callStaticMethod(System.class, "lineSeparator"));
 		assertEquals(List.of(edge), changed);
 
 		assertEquals("Arbre", PluginsAnalyser.getUserPluginValue(obvetia.graph.TreeGraph.class, "?"));
