@@ -18,6 +18,7 @@ public class DFSIterator<T, E> implements Iterator<T> {
 	private Graph<T, E> graph;
 	private Data<T, Boolean> marks;
 	private Iterator<T> resultIterator;
+	private T lastNode;
 
 	/** Construit un Parcours en profondeur a partir du premier noeud du graph */
 	public DFSIterator(Graph<T, E> g) {
@@ -67,12 +68,13 @@ public class DFSIterator<T, E> implements Iterator<T> {
 	/** Retourne le prochain noeud dans l'ordre du Parcours en profondeur */
 	@Override
 	public T next() {
-		return resultIterator.next();
+		return lastNode = resultIterator.next();
 	}
 
 	/** Supprime le courant noeud couramment itere */
 	@Override
 	public void remove() {
 		resultIterator.remove();
+		graph.removeNode(lastNode);
 	}
 }

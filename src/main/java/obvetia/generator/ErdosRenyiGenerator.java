@@ -103,8 +103,8 @@ public class ErdosRenyiGenerator<N, E> extends AbstractGenerator<N, E> {
 				if(e2 >= graph.nbNodes())
 					e2 = 0;
 				iter++;
-			} while((iter <= max && graph.edgeExists(nodes.get(e1), nodes.get(e2))) 
-					|| (e1 == e2 && !looped));
+			} while(iter <= max && (graph.edgeExists(nodes.get(e1), nodes.get(e2)) 
+					|| (e1 == e2 && !looped)));
 			
 			if(iter > max) {
 				throw new GraphException("Le nombre d'arêtes indiqué est trop grand.");

@@ -54,7 +54,7 @@ public class TreeGenerator<N, E> extends AbstractGenerator<N, E> {
 		
 		int parent = 0;
 		for(int i = 1; i < nbNodes; parent++) {
-			int qty = rnd.nextInt(maxChildren) + 1;
+			int qty = maxChildren > 0 ? rnd.nextInt(maxChildren) + 1 : 0;
 			if(qty + i >= nbNodes) {
 				qty = nbNodes - i;
 			} else if(qty == 0 && parent == i - 1) {

@@ -66,7 +66,7 @@ public abstract class AbstractGraph<N, E> extends ListenableGraph<N, E> {
 
 		this.directed = directed;
 		nodes = new LinkedHashMap<N, NodeInfos>(nbNodes);
-		edges = new LinkedHashMap<E, EdgeInfos>(nbNodes * nbNodes / DENSITY_FACTOR);
+		edges = new LinkedHashMap<E, EdgeInfos>((int) Math.min((long) nbNodes * nbNodes / DENSITY_FACTOR, Integer.MAX_VALUE));
 	}
 
 	@Override
@@ -481,7 +481,8 @@ public abstract class AbstractGraph<N, E> extends ListenableGraph<N, E> {
 			builder.append(node);
 			builder.append(", ");
 		}
-		builder.delete(builder.length() - 2, builder.length());
+		if (nbNodes() > 0)
+			builder.delete(builder.length() - 2, builder.length());
 
 		Iterator<E> edges = edgesIterator();
 		builder.append("\nArêtes/Arcs : ");
@@ -490,7 +491,8 @@ public abstract class AbstractGraph<N, E> extends ListenableGraph<N, E> {
 			builder.append(edge);
 			builder.append("[" + getSource(edge) + ", " + getTarget(edge) + "], ");
 		}
-		builder.delete(builder.length() - 2, builder.length());
+		if (nbEdges() > 0)
+			builder.delete(builder.length() - 2, builder.length());
 
 		return builder.toString();
 	}

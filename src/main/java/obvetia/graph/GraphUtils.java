@@ -381,7 +381,7 @@ public final class GraphUtils {
 
         @Override
         public synchronized Iterator<E> edgesIterator() {
-            return ref.edgesIterator();
+            return new SyncIterator<E>(this, ref.edgesIterator());
         }
 
         @Override

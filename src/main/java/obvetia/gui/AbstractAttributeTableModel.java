@@ -100,6 +100,7 @@ public abstract class AbstractAttributeTableModel<T> extends AbstractTableModel 
 	 */
 	public void addAttribute(Attribute<T, ?> attribute) {
 		attributes.add(attribute);
+		attribute.addAttributeListener(new IListener());
 		fireTableStructureChanged();
 	}
 
@@ -113,6 +114,7 @@ public abstract class AbstractAttributeTableModel<T> extends AbstractTableModel 
 	 */
 	public void insertAttribute(int i, Attribute<T, ?> attribute) {
 		attributes.add(i, attribute);
+		attribute.addAttributeListener(new IListener());
 		fireTableStructureChanged();
 	}
 

@@ -75,8 +75,7 @@ public class GuiElementTable extends JTable {
 		@Override
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 				boolean hasFocus, int row, int column) {
-			if (value != null)
-				element.setRendererValue(renderer, value);
+			element.setRendererValue(renderer, value);
 			renderer.setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
 			renderer.setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
 			return renderer;

@@ -211,7 +211,8 @@ public class GraphScrollPane extends JPanel {
 		public void stateChanged(ChangeEvent e) {
 			int x = hScrollBar.getValue();
 			int y = vScrollBar.getValue();
-			component.getMetric().setCorner(x, y);
+			if (component != null)
+				component.getMetric().setCorner(x, y);
 		}
 	}
 

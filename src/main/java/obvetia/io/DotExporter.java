@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class DotExporter<N, E> extends AbstractExporter<N, E> {
 		LinkedHashMap<N, String> labels = new LinkedHashMap<N, String>(graph.nbNodes());
 		fillIndexes("n", graph.nodesIterator(), labels);
 
-		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os));
+		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
 		try {
 			bw.write("// Graphe généré par Obvetia"); bw.newLine();
 			bw.write(graph.isDirected() ? "digraph {" : "graph {"); bw.newLine();
@@ -232,7 +233,7 @@ public class DotExporter<N, E> extends AbstractExporter<N, E> {
 		// Valide:
 		if (value.matches("[a-zA-Z\u0080-\u00ff_]+[0-9a-zA-Z\u0080-\u00ff_]*"))
 			return value;
-		if (value.matches("[-+.0-9e]+"))
+		if (value.matches("-?(\\.[0-9]+|[0-9]+(\\.[0-9]*)?)"))
 			return value;
 
 		// Invalide:

@@ -6,8 +6,10 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import obvetia.graph.Graph;
 import obvetia.graph.SubGraph;
@@ -103,9 +105,17 @@ public abstract class AbstractCompositeLayout<N, E> extends AbstractLayout<N, E>
 		
 		ExecutorService es = Executors.newFixedThreadPool(this.maxThreads);
 		try {
-			es.invokeAll(CallableLayout.createCallableList(this.mapLayouts));
-		} catch (InterruptedException e) {}
-		es.shutdown();
+			for(Future<Object> f: es.invokeAll(CallableLayout.createCallableList(this.mapLayouts)))
+				f.get();
+		} catch (InterruptedException e) {
+			// Placement interrompu : annulé comme par stop()
+			this.stop();
+			Thread.currentThread().interrupt();
+		} catch (ExecutionException e) {
+			throw new IllegalStateException(e.getCause());
+		} finally {
+			es.shutdown();
+		}
 	}
 
 	private void correctSubLayouts() {

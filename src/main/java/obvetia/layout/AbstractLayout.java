@@ -24,7 +24,7 @@ public abstract class AbstractLayout<N, E> implements GraphLayout<N, E> {
 	protected final Dimension2D DEF_SIZE = new Size2D.Double(20, 20);
 	
 	private boolean finished;
-	private boolean stopFlag;
+	private volatile boolean stopFlag;
 	private double advancement;
 	
 	// Backup positions

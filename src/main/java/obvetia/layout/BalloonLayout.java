@@ -80,7 +80,7 @@ public class BalloonLayout<N, E> extends AbstractLayout<N, E> {
 			this.getPos(root).setLocation(ox, 0);
 			// Méthode récursive de placement de l'arbre.
 			this.placeTree(tree, root, null, this.getPos(root), this.radius);
-			ox += (1.5*this.radius + 50); // Calcul pour la place maximale
+			ox += (2*this.radius + 50); // Calcul pour la place maximale
 		}
 		
 	}

@@ -40,7 +40,7 @@ public class DotLayout<N, E> extends AbstractLayout<N, E> {
 	private DotExporter<N, E> exporter;
 	private double redimFactor;
 	
-	private Process proc;
+	private volatile Process proc;
 	
 	private boolean sizeRespected;
 	
@@ -145,6 +145,10 @@ public class DotLayout<N, E> extends AbstractLayout<N, E> {
 		} catch (IOException e) {
 			throw new IllegalArgumentException(
 					"Impossible de lancer dot ou erreur lors du placement", e);
+		} finally {
+			// Libère le processus et ses flux
+			if(proc != null)
+				proc.destroy();
 		}
 	}
 	

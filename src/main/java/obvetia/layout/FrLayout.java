@@ -191,7 +191,7 @@ public class FrLayout<N, E> extends AbstractLayout<N, E> {
             
             temp = cool(temp, iter);
             
-            setAdvancement(100 * Math.max((double)iter / getMaxIterations(), 100 / (width*temp)));
+            setAdvancement(100 * Math.max((double)iter / getMaxIterations(), 1 / (width*temp)));
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package obvetia.temp;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -81,6 +82,8 @@ public class FastTest {
 		
 		jtp.setMaximumSize(new Dimension(Integer.MAX_VALUE, 160));
 		jtp.setSize(jtp.getMaximumSize());
+		jtp.setPreferredSize(jtp.getMaximumSize());
+		fenetre.add(jtp, BorderLayout.SOUTH);
 		
 		fenetre.setSize(300, 300);
 		fenetre.setVisible(true);

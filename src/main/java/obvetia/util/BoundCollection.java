@@ -75,6 +75,8 @@ public class BoundCollection<E> extends AbstractCollection<E>
 	@Override
 	public void clear()
 	{
+		for(Cell cell = firstCell; cell != null; cell = cell.nextCell)
+			cell.refList = null;
 		nbElems = 0;
 		firstCell = null;
 		lastCell = null;
@@ -150,6 +152,7 @@ public class BoundCollection<E> extends AbstractCollection<E>
 				firstCell = cell.nextCell;
 			if(lastCell == cell)
 				lastCell = cell.prevCell;
+			cell.refList = null;
 			nbElems--;
 			return true;
 		}

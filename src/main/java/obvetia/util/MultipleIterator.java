@@ -2,6 +2,7 @@ package obvetia.util;
 
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 public class MultipleIterator<T> implements Iterator<T> {
   private final Iterator<Iterator<T>> itMultiple;
@@ -15,7 +16,8 @@ public class MultipleIterator<T> implements Iterator<T> {
   @Override
   public T next() {
     // Avance si besoin l'itérateur simple.
-    hasNext();
+    if (!hasNext())
+      throw new NoSuchElementException();
     lastIt = itSimple;
 
     return itSimple.next();

@@ -41,6 +41,12 @@ class AlgorithmsTest {
 		assertEquals(List.of("a", "b", "d", "e", "c"), list(new DFSIterator<>(g, "a")));
 		assertEquals(List.of("d", "e", "b", "c", "a"), list(new BFSIterator<>(g, "d")));
 		assertEquals(List.of("d", "e"), list(new DFSIterator<>(diamond(true), "d")));
+		// remove() retire le noeud du graphe, en profondeur comme en largeur
+		DFSIterator<String, String> dfs = new DFSIterator<>(g, "a");
+		dfs.next();
+		dfs.remove();
+		assertFalse(g.containsNode("a"));
+		assertThrows(IllegalStateException.class, dfs::remove);
 	}
 
 	@Test

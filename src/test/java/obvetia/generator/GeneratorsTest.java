@@ -2,6 +2,7 @@ package obvetia.generator;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
@@ -9,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import obvetia.algorithm.BFSIterator;
 import obvetia.graph.Edge;
 import obvetia.graph.Graph;
+import obvetia.graph.GraphException;
 import obvetia.graph.Node;
 import obvetia.graph.SimpleGraph;
 import obvetia.util.Factory;
@@ -29,6 +31,9 @@ class GeneratorsTest {
 		assertEquals(60, g.nbEdges());
 		er.setNbEdges(1000);
 		assertThrows(RuntimeException.class, er::generate);
+		er.setNbNodes(1);
+		er.setNbEdges(1);
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(GraphException.class, er::generate));
 
 		RandomGenerator<Node, Edge> rg = new RandomGenerator<>(GRAPHS, Node.FACTORY, Edge.FACTORY);
 		rg.setNbNodes(10);

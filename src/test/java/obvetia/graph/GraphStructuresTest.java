@@ -3,9 +3,12 @@ package obvetia.graph;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import obvetia.util.BoundCollection;
 
 class GraphStructuresTest {
 
@@ -52,6 +55,31 @@ class GraphStructuresTest {
 	}
 
 	@Test
+	void graphForManyNodesAndCellsRemovedOnlyOnce() {
+		TreeGraph<String, String> big = new TreeGraph<>(50000, false);
+		big.addNode("a");
+		assertEquals(1, big.nbNodes());
+
+		BoundCollection<String> cells = new BoundCollection<>();
+		BoundCollection<String>.Cell only = cells.add("a", null);
+		assertTrue(cells.remove(only));
+		assertFalse(cells.remove(only));
+		assertEquals(0, cells.size());
+		cells.add("b");
+		Iterator<String> it = cells.iterator();
+		it.next();
+		it.remove();
+		assertThrows(IllegalStateException.class, it::remove);
+		assertEquals(0, cells.size());
+		BoundCollection<String>.Cell old = cells.add("c", null);
+		cells.add("d");
+		cells.clear();
+		assertFalse(cells.remove(old));
+		assertEquals(0, cells.size());
+		assertFalse(cells.iterator().hasNext());
+	}
+
+	@Test
 	void subGraphFollowsItsParent() {
 		SimpleGraph<String, String> g = new SimpleGraph<>(false);
 		for (String n : new String[] { "a", "b", "c" })
@@ -85,7 +113,7 @@ class GraphStructuresTest {
 	}
 
 	@Test
-	void graphUtilsFiltersAndViews() {
+	void graphUtilsFiltersAndViews() throws InterruptedException {
 		MultiGraph<String, String> g = new MultiGraph<>(true);
 		for (String n : new String[] { "a", "b", "c" })
 			g.addNode(n);
@@ -105,7 +133,17 @@ class GraphStructuresTest {
 		Graph<String, String> view = GraphUtils.unmodifiableGraph(g);
 		assertThrows(UnsupportedOperationException.class, () -> view.addNode("d"));
 		assertThrows(UnsupportedOperationException.class, () -> view.removeEdge("ab"));
-		assertEquals(1, GraphUtils.synchronizedGraph(g).nbEdges());
+		Graph<String, String> sync = GraphUtils.synchronizedGraph(g);
+		assertEquals(1, sync.nbEdges());
+		// le parcours des arêtes attend le verrou du graphe, comme les autres
+		Iterator<String> edges = sync.edgesIterator();
+		Thread reader = new Thread(edges::hasNext);
+		synchronized (sync) {
+			reader.start();
+			reader.join(300);
+			assertTrue(reader.isAlive());
+		}
+		reader.join();
 
 		GraphStruct<String, String> struct = new GraphStruct<>(g);
 		assertEquals(1, struct.getAdjencyMatrix()[0][1]);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -19,7 +20,10 @@ import obvetia.graph.Edge;
 import obvetia.graph.Graph;
 import obvetia.graph.Node;
 import obvetia.graph.SimpleGraph;
+import obvetia.util.Attribute;
+import obvetia.util.DataUtils;
 import obvetia.util.Factory;
+import obvetia.util.MapData;
 
 public class PropertiesTest {
 
@@ -110,5 +114,32 @@ public class PropertiesTest {
 		g.removeNode(a);
 		assertEquals(1, table.getRowCount());
 		assertEquals(b.getLabel(), table.getValueAt(0, label));
+	}
+
+	@Test
+	void addedColumnFollowsItsValuesAndNullCellsShowNull() {
+		Graph<Node, Edge> g = new SimpleGraph<>(false);
+		Node a = new Node(), b = new Node();
+		g.addNode(a);
+		g.addNode(b);
+		NodeTableModel<Node, Edge> model = new NodeTableModel<>(g, List.of());
+		MapData<Node, Integer> weights = new MapData<>();
+		weights.set(a, 5);
+		Attribute<Node, Integer> weight = DataUtils.toAttribute(weights, "Poids", Integer.class);
+		model.addAttribute(weight);
+		model.insertAttribute(0, DataUtils.toAttribute(new MapData<Node, Object>(), "Autre", Object.class));
+		GuiElementTable table = new GuiElementTable(model);
+		assertEquals("5", text(table, 0, 1));
+		assertEquals("(null)", text(table, 1, 1));
+		assertEquals("(null)", text(table, 1, 0));
+
+		List<Integer> rows = new ArrayList<>();
+		model.addTableModelListener(e -> rows.add(e.getFirstRow()));
+		weight.set(b, 7);
+		assertEquals(List.of(1), rows);
+	}
+
+	private static String text(GuiElementTable table, int row, int column) {
+		return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText();
 	}
 }

@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,8 +32,11 @@ import obvetia.gview.action.EditAction;
 import obvetia.gview.action.HighlightAction;
 import obvetia.gview.action.MoveViewAction;
 import obvetia.gview.action.SelectAction;
+import obvetia.gview.renderer.DefaultNodeRenderer;
+import obvetia.gview.renderer.NodeShape;
 import obvetia.io.DotFormat;
 import obvetia.io.GraphFormat;
+import obvetia.util.MapData;
 
 class WindowsTest {
 
@@ -84,6 +88,20 @@ class WindowsTest {
 		assertFalse(tool(noEdges, "Ajouter des ar\u00eates").isEnabled());
 		assertFalse(tool(noEdges, "Dessiner").isEnabled());
 		assertTrue(tool(noEdges, "Ajouter des noeuds").isEnabled());
+	}
+
+	@Test
+	void frameSelectionSkipsANodeWithoutShape() {
+		Graph<Node, Edge> g = triangle();
+		GraphComponent<Node, Edge> comp = new GraphComponent<>(g, Node.POSITION_DATA);
+		comp.setSize(400, 300);
+		MapData<Node, NodeShape> shapes = new MapData<>(NodeShape.Ellipse);
+		Node plain = g.iterator().next();
+		shapes.set(plain, null);
+		((DefaultNodeRenderer<Node, Edge>) comp.getNodeRenderer()).setShapeData(shapes);
+		comp.getSelection().addFromFrame(new Rectangle2D.Double(-50, -50, 300, 300));
+		assertEquals(2, comp.getSelection().nbNodes());
+		assertFalse(comp.getSelection().containsNode(plain));
 	}
 
 	@Test

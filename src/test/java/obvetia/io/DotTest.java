@@ -89,6 +89,7 @@ class DotTest {
 		MapData<Node, String> color = new MapData<>();
 		color.set(n[3], "blue");
 		color.set(n[0], "#00ff00");
+		color.set(n[1], "1.2.3");
 		DotExporter<Node, Edge> exp = new DotExporter<>();
 		Attribute<Node, String> colorAttr = DataUtils.toAttribute(color, "color", String.class);
 		exp.setNodeAttributes(List.of(colorAttr));
@@ -103,7 +104,7 @@ class DotTest {
 		Set<String> colors = new HashSet<>();
 		for (Node m : back)
 			colors.add(imp.getNodeAttribute("color").get(m));
-		assertEquals(new HashSet<>(java.util.Arrays.asList("blue", "#00ff00", null)), colors);
+		assertEquals(new HashSet<>(java.util.Arrays.asList("blue", "#00ff00", "1.2.3", null)), colors);
 	}
 
 	@Test
@@ -127,6 +128,10 @@ class DotTest {
 		assertEquals(Color.BLUE, ColorConverter.INSTANCE.convert("Blue"));
 		assertEquals(new Color(0x12ab34), ColorConverter.INSTANCE.convert("#12ab34"));
 		assertEquals("#12ab34", ColorConverter.INSTANCE.convertBack(new Color(0x12ab34)));
+		assertEquals(new Color(0x12ab34), ColorConverter.INSTANCE.convert(" #12ab34 "));
+		Color alpha = new Color(0x12, 0xab, 0x34, 0xcc);
+		assertEquals(alpha, ColorConverter.INSTANCE.convert("#12ab34cc"));
+		assertEquals("#12ab34cc", ColorConverter.INSTANCE.convertBack(alpha));
 		assertEquals(NodeShape.Diamond, NodeShapeConverter.INSTANCE.convert(" DIAMOND"));
 		assertEquals("doublecircle", NodeShapeConverter.INSTANCE.convertBack(NodeShape.DoubleEllipse));
 		Color hsv = new Color(Color.HSBtoRGB(0.65f, 0.7f, 0.7f));

@@ -31,7 +31,7 @@ public class DefaultElement extends AbstractGuiElement<Object> {
     @Override
     public void setRendererValue(JComponent component, Object value) {
         assertComponent(component, JLabel.class);
-        ((JLabel) component).setText(value.toString());
+        ((JLabel) component).setText(value != null ? value.toString() : "(null)");
     }
 
     @Override

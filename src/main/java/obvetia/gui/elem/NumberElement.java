@@ -65,7 +65,7 @@ public class NumberElement<N extends Number> extends AbstractGuiElement<N> {
     @Override
     public void setRendererValue(JComponent component, N value) {
         assertComponent(component, JLabel.class);
-        ((JLabel) component).setText(value.toString());
+        ((JLabel) component).setText(value != null ? value.toString() : "(null)");
     }
 
 }

@@ -26,7 +26,7 @@ public class PickColorChooser extends JButton {
         addActionListener(new IListener());
         setOpaque(true);
         setContentAreaFilled(false);
-        setMaximumSize(new Dimension(100, getHeight()));
+        setMaximumSize(new Dimension(100, getMinimumSize().height));
     }
 
     public PickColorChooser(Color initialColor) {

@@ -45,6 +45,8 @@ public class RadialAnimator <N, E> extends LinearAnimator<N, E> {
 				target.getX() - center.getX()) 
 				- Math.atan2(current.getY() - center.getY(),
 						current.getX() - center.getX());
+		// Le plus court chemin : écart ramené entre -pi et pi
+		totalAngle = Math.IEEEremainder(totalAngle, 2 * Math.PI);
 
 		double angle = totalAngle / (getNbSteps() - step);
 		

@@ -274,7 +274,8 @@ public class DefaultNodeRenderer<N, E> extends AbstractRenderer<N, N, E> {
 
 	@Override
 	public boolean isPresentIn(N node, Rectangle2D rec) {
-		return rec.contains(getNodeBounds(node));
+		Rectangle2D bounds = getNodeBounds(node);
+		return bounds != null && rec.contains(bounds);
 	}
 
 	@Override
@@ -293,7 +294,8 @@ public class DefaultNodeRenderer<N, E> extends AbstractRenderer<N, N, E> {
 		Rectangle2D recBounds = (s != null) ? s.getBounds2D() : null;
 		Number size = borderSizeData.get(node);
 		double borderSize = (size != null) ? size.doubleValue() : 0;
-		growRec(recBounds, borderSize, borderSize);
+		if (recBounds != null)
+			growRec(recBounds, borderSize, borderSize);
 		return recBounds;
 	}
 

@@ -486,14 +486,14 @@ public class ColorConverter implements Converter<String, Color> {
         }
 
         if (normalizedStr.charAt(0) == '#') {
-            return convertHtml(str);
+            return convertHtml(normalizedStr);
         } else if (normalizedStr.startsWith("0x")) {
             return convertHexa(normalizedStr);
         } else if (normalizedStr.matches("[0-9.]+([,\\s]+[0-9.]+){2}")) {
             return convertHsv(normalizedStr);
         } else if (X11_COLORS.containsKey(normalizedStr)) {
             return X11_COLORS.get(normalizedStr);
-        } else if (normalizedStr.startsWith("grey") || normalizedStr.startsWith("gray")) {
+        } else if (normalizedStr.matches("gr[ae]y(100|[1-9]?[0-9])")) {
             // grayN / greyN : N percent of white
             int gray = Integer.valueOf(normalizedStr.substring(4));
             return GRAYS[gray];
@@ -513,7 +513,8 @@ public class ColorConverter implements Converter<String, Color> {
                 return entry.getKey();
         }
 
-        return "#" + String.format("%06x", 0xFFFFFF & color.getRGB());
+        return "#" + String.format("%06x", 0xFFFFFF & color.getRGB())
+                + (color.getAlpha() < 255 ? String.format("%02x", color.getAlpha()) : "");
     }
 
     private Color convertHsv(String val) {
@@ -531,8 +532,9 @@ public class ColorConverter implements Converter<String, Color> {
     }
 
     private Color convertHtml(String val) {
-        int rgb = Integer.parseInt(val.substring(1), 16);
-        return new Color(rgb);
+        // #rrggbb, ou #rrggbbaa avec la transparence en dernier
+        int rgb = (int) Long.parseLong(val.substring(1), 16);
+        return val.length() == 9 ? new Color(rgb >>> 24, rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF) : new Color(rgb);
     }
 
     private Color convertHexa(String val) {

@@ -153,9 +153,9 @@ public class DotParser<N, E> {
 	 */
 	private void parseParameterStatement() {
 
-		this.tokens.next(DotSym.Id);
+		String key = this.tokens.nextText(DotSym.Id);
 		this.tokens.next(DotSym.EqOp);
-		this.tokens.next(DotSym.Id);
+		this.graphProperties.put(key, this.tokens.nextText(DotSym.Id));
 	}
 
 	/**
