@@ -24,18 +24,18 @@ public class MultiGraph<N, E> extends AbstractGraph<N, E> {
 
         Iterator<E> it = outEdgesIterator(n1);
 
-        List<E> retObj = new LinkedList<E>();
+        List<E> edges = new LinkedList<E>();
 
         while (it.hasNext()) {
-            E tmp = it.next();
+            E edge = it.next();
 
-            N n = getOpposite(tmp, n1);
+            N n = getOpposite(edge, n1);
 
             if (n.equals(n2))
-                retObj.add(tmp);
+                edges.add(edge);
         }
 
-        return retObj;
+        return edges;
     }
 
 
@@ -50,17 +50,17 @@ public class MultiGraph<N, E> extends AbstractGraph<N, E> {
         N n1 = getSource(e);
         N n2 = getTarget(e);
 
-        List<E> tab = getAllEdges(n1, n2);
+        List<E> edges = getAllEdges(n1, n2);
 
-        return tab.indexOf(e);
+        return edges.indexOf(e);
     }
 
     public final boolean removeAllEdges(N n1, N n2) {
-        List<E> ibn = getAllEdges(n1, n2);
+        List<E> edges = getAllEdges(n1, n2);
 
-        for (E e : ibn)
+        for (E e : edges)
             removeEdge(e);
 
-        return !ibn.isEmpty();
+        return !edges.isEmpty();
     }
 }

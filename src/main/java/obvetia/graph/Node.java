@@ -111,7 +111,7 @@ public class Node {
         workPosition.setLocation(x,y);
     }
 
-    public Node(java.awt.geom.Point2D position) {
+    public Node(Point2D position) {
         this();
         this.position.setLocation(position);
         this.workPosition.setLocation(position);

@@ -32,10 +32,10 @@ public final class SubGraph<N, E> extends AbstractGraph<N, E> {
     }
 
     private void addEdges(N n) {
-        for (Iterator<E> itO = graphParent.edgesIterator(n);itO.hasNext();) {
-            E curO = itO.next();
-            if (containsNode(graphParent.getOpposite(curO, n)))
-                addEdge(curO);
+        for (Iterator<E> it = graphParent.edgesIterator(n);it.hasNext();) {
+            E edge = it.next();
+            if (containsNode(graphParent.getOpposite(edge, n)))
+                addEdge(edge);
         }
     }
 
