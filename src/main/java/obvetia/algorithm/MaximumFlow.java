@@ -125,13 +125,13 @@ public class MaximumFlow<N, E> {
 
 	private List<E> searchPath() {
 		List<E> path = new LinkedList<E>();
-		Deque<N> otherN = new LinkedList<N>();
+		Deque<N> pathNodes = new LinkedList<N>();
 
-		searchPath(source, path, otherN);
+		searchPath(source, path, pathNodes);
 		return (path.isEmpty()) ? null : path;
 	}
 
-	private boolean searchPath(N n, List<E> path, Deque<N> otherN) {
+	private boolean searchPath(N n, List<E> path, Deque<N> pathNodes) {
 		if (!n.equals(sink)) {
 			Iterator<E> it = graph.edgesIterator(n);
 			E e;
@@ -141,14 +141,14 @@ public class MaximumFlow<N, E> {
 				e = it.next();
 				opp = graph.getOpposite(e, n);
 				if (getCapacity(e, n) - getFlow(e, n) > 0
-						&& !otherN.contains(opp)) {
+						&& !pathNodes.contains(opp)) {
 					path.add(e);
-					otherN.offerLast(n);
-					if (searchPath(opp, path, otherN)) {
+					pathNodes.offerLast(n);
+					if (searchPath(opp, path, pathNodes)) {
 						return true;
 					} else {
 						path.remove(path.size() - 1);
-						otherN.pollLast();
+						pathNodes.pollLast();
 					}
 				}
 			}

@@ -114,11 +114,11 @@ public class MinimumSpanningTree<N, E> implements SubGraphable<N, E> {
 		heap.decrease(rootNode, 0d);
 		while (!heap.isEmpty()
 				&& heap.getRootWeight() != Double.POSITIVE_INFINITY) {
-			N e = heap.popRoot();
+			N node = heap.popRoot();
 
-			updateWeights(e, heap, predecessors);
-			if (predecessors.get(e) != null) {
-				E minEdge = getMinEdge(e, predecessors);
+			updateWeights(node, heap, predecessors);
+			if (predecessors.get(node) != null) {
+				E minEdge = getMinEdge(node, predecessors);
 				edges.add(minEdge);
 				length += getEdgeWeight(minEdge);
 			}

@@ -27,7 +27,7 @@ public class ShortestPaths<N, E> implements SubGraphable<N, E> {
 	private Data<N, Double> distances;
 	private Data<E, ? extends Number> weights;
 	private Heap<N> nonChoosen;
-	private Data<N, E> round;
+	private Data<N, E> previousEdges;
 	
 	/**
 	 * Cree un shortest paths a partir d'un graph, d'un noeud de depart, de fin,
@@ -102,14 +102,14 @@ public class ShortestPaths<N, E> implements SubGraphable<N, E> {
 
 	private void getPath(N start, N end, List<E> path) {
 		if (!end.equals(start)) {
-			getPath(start, graph.getOpposite(round.get(end), end), path);
-			path.add(round.get(end));
+			getPath(start, graph.getOpposite(previousEdges.get(end), end), path);
+			path.add(previousEdges.get(end));
 		}
 	}
 
 	private void process() {
 		distances = new MapData<N, Double>(graph.nbNodes());
-		round = new MapData<N, E>(graph.nbNodes());
+		previousEdges = new MapData<N, E>(graph.nbNodes());
 		nonChoosen = new FibonacciHeap<N>();
 
 		// initialiser toutes les distances (à l'infini)
@@ -148,7 +148,7 @@ public class ShortestPaths<N, E> implements SubGraphable<N, E> {
 			if (distances.get(opp) > d) {
 				distances.set(opp, d);
 				nonChoosen.decrease(opp, d);
-				round.set(opp, e);
+				previousEdges.set(opp, e);
 			}
 		}
 	}
