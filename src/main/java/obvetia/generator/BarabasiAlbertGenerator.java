@@ -42,11 +42,11 @@ public class BarabasiAlbertGenerator<N, E> extends AbstractGenerator<N, E> {
 			graph.addNode(node);
 			
 			// Probabilité de connexion : degré du noeud / nombre d'arêtes
-			int degree = graph.nbEdges();
+			int nbEdges = graph.nbEdges();
 			for(N suc : graph) {
 				if(suc.equals(node))
 					continue;
-				double prob = (double) graph.degree(suc) / degree;
+				double prob = (double) graph.degree(suc) / nbEdges;
 				if(rnd.nextDouble() < prob) {
 					graph.addEdge(createEdge(), node, suc);
 				}

@@ -27,7 +27,7 @@ public class ErdosRenyiGenerator<N, E> extends AbstractGenerator<N, E> {
 		super(graphFactory, nodeFactory, edgeFactory);
 		setNbNodes(100);
 		setNbEdges(300);
-		setLooped(looped);
+		setLooped(false);
 	}
 	
 	@UserProperty("Nombre de noeuds")
@@ -80,14 +80,14 @@ public class ErdosRenyiGenerator<N, E> extends AbstractGenerator<N, E> {
 	}
 	
 	private E addEdge(Graph<N, E> graph, List<N> nodes) {
-		int e1, e2;
+		int i1, i2;
 		int count = 0;
 		do {
 			count++;
-			e1 = rnd.nextInt(graph.nbNodes());
-			e2 = rnd.nextInt(graph.nbNodes());
-		} while(count < MAX_TRY && (graph.edgeExists(nodes.get(e1), nodes.get(e2)) 
-				|| (e1 == e2 && !looped)));
+			i1 = rnd.nextInt(graph.nbNodes());
+			i2 = rnd.nextInt(graph.nbNodes());
+		} while(count < MAX_TRY && (graph.edgeExists(nodes.get(i1), nodes.get(i2)) 
+				|| (i1 == i2 && !looped)));
 		
 		if(count >= MAX_TRY) {
 			// Parcours systématique des couples à la recherche d'une arête libre
@@ -95,24 +95,24 @@ public class ErdosRenyiGenerator<N, E> extends AbstractGenerator<N, E> {
 			int max = graph.nbNodes() * graph.nbNodes();
 
 			do {
-				e1++;
-				if(e1 >= graph.nbNodes()) {
-					e1 = 0;
-					e2++;
+				i1++;
+				if(i1 >= graph.nbNodes()) {
+					i1 = 0;
+					i2++;
 				}
-				if(e2 >= graph.nbNodes())
-					e2 = 0;
+				if(i2 >= graph.nbNodes())
+					i2 = 0;
 				iter++;
-			} while(iter <= max && (graph.edgeExists(nodes.get(e1), nodes.get(e2)) 
-					|| (e1 == e2 && !looped)));
+			} while(iter <= max && (graph.edgeExists(nodes.get(i1), nodes.get(i2)) 
+					|| (i1 == i2 && !looped)));
 			
 			if(iter > max) {
 				throw new GraphException("Le nombre d'arêtes indiqué est trop grand.");
 			}
 		}
 		
-		N n1 = nodes.get(e1);
-		N n2 = nodes.get(e2);
+		N n1 = nodes.get(i1);
+		N n2 = nodes.get(i2);
 		E edge = createEdge();
 		graph.addEdge(edge, n1, n2);
 		return edge;
