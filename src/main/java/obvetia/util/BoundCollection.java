@@ -196,10 +196,9 @@ public class BoundCollection<E> extends AbstractCollection<E>
 			posCursor();
 			if(curCell != null)
 			{
-				Cell temp = curCell;
-				retCell = temp;
+				retCell = curCell;
 				curCell = curCell.nextCell;
-				return temp.elem;
+				return retCell.elem;
 			}
 			else
 			{

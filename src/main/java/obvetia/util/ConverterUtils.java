@@ -65,15 +65,15 @@ public final class ConverterUtils
 		}
 		
 		@Override
-		public TT convert(TS arg0)
+		public TT convert(TS source)
 		{
-			return conv2.convert(conv1.convert(arg0));
+			return conv2.convert(conv1.convert(source));
 		}
 		
 		@Override
-		public TS convertBack(TT arg0)
+		public TS convertBack(TT target)
 		{
-			return conv1.convertBack(conv2.convertBack(arg0));
+			return conv1.convertBack(conv2.convertBack(target));
 		}
 	}
 }

@@ -185,13 +185,13 @@ public final class DataUtils
 		}
 
 		@Override
-		public AttValue get(AttContext arg0)
+		public AttValue get(AttContext elem)
 		{
 			return value;
 		}
 
 		@Override
-		public void set(AttContext arg0, AttValue arg1)
+		public void set(AttContext elem, AttValue value)
 		{
 			throw new UnsupportedOperationException("Les valeurs de cette donnée sont constantes.");
 		}

@@ -187,8 +187,7 @@ public final class ReflectUtils {
 	public static <T> T newInstance(Class<? extends T> cls, Class<?>[] argsType, Object[] args) {
 		try {
 			if (argsType != null && args != null) {
-				Constructor<? extends T> constr = null;
-				constr = cls.getConstructor(argsType);
+				Constructor<? extends T> constr = cls.getConstructor(argsType);
 				return constr.newInstance(args);
 			}
 			else {

@@ -155,18 +155,18 @@ public class EdgeLengthData<N, E> implements Data<E, Double> {
 
 	private static <N, E> double calcEdgeLength(Graph<N, E> graph,
 			Data<N, ? extends Point2D> data, double sign) {
-		double m = 0;
-		boolean f = false;
+		double length = 0;
+		boolean found = false;
 		for (Iterator<E> it = graph.edgesIterator(); it.hasNext();) {
 			E cur = it.next();
-			double d1 = data.get(graph.getSource(cur)).distance(
+			double distance = data.get(graph.getSource(cur)).distance(
 					data.get(graph.getTarget(cur)));
 
-			if (!f || sign * d1 > sign * m) {
-				f = true;
-				m = d1;
+			if (!found || sign * distance > sign * length) {
+				found = true;
+				length = distance;
 			}
 		}
-		return m;
+		return length;
 	}
 }
