@@ -316,11 +316,11 @@ public class DotParser<N, E> {
 
 		if (!this.nodesId.containsKey(id)) {
 			N n = this.nodeFactory.create();
-			Map<String, String> h = new HashMap<String, String>();
-			mergeHashtables(h, this.nodeProperties);
-			h.put("label", id);
+			Map<String, String> attributes = new HashMap<String, String>();
+			mergeHashtables(attributes, this.nodeProperties);
+			attributes.put("label", id);
 			this.nodesId.put(id, n);
-			this.nodesAttributes.put(n, h);
+			this.nodesAttributes.put(n, attributes);
 			this.graph.addNode(n);
 		}
 
