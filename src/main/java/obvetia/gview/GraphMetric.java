@@ -343,7 +343,7 @@ public class GraphMetric<N, E> {
 	 * @see #graphToComponent(Dimension2D dim)
 	 */
 	public Dimension2D componentToGraph(Dimension dim) {
-		return new Size2D.Double((double)dim.width / zoomFactor, (double)dim.height / zoomFactor);
+		return new Size2D.Double(dim.width / zoomFactor, dim.height / zoomFactor);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import java.awt.geom.Rectangle2D;
  * @param <T>
  *            Type des éléments représentés
  */
-public abstract interface GraphRenderer<T> {
+public interface GraphRenderer<T> {
 
 	/**
 	 * Dessine l'objet graphique concerné
@@ -23,7 +23,7 @@ public abstract interface GraphRenderer<T> {
 	 * @param g
 	 *            Contexte graphique dans lequel dessiner cet objet
 	 */
-	abstract public void draw(T object, Graphics g);
+	public void draw(T object, Graphics g);
 
 	/**
 	 * Teste l'appartenance d'un point à un objet graphique. Un point
@@ -36,7 +36,7 @@ public abstract interface GraphRenderer<T> {
 	 *            Le point
 	 * @return vrai si le point appartient à cet objet
 	 */
-	abstract public boolean isPresentOn(T object, Point2D p);
+	public boolean isPresentOn(T object, Point2D p);
 
 	/**
 	 * Teste l'inclusion d'un objet graphique dans un rectangle. Un objet
@@ -49,7 +49,7 @@ public abstract interface GraphRenderer<T> {
 	 *            Le rectangle
 	 * @return vrai si l'objet est inclus dans le rectangle
 	 */
-	abstract public boolean isPresentIn(T object, Rectangle2D r);
+	public boolean isPresentIn(T object, Rectangle2D r);
 
 	/**
 	 * Modifie le niveau de détaillement
@@ -57,14 +57,14 @@ public abstract interface GraphRenderer<T> {
 	 * @param factor
 	 *            Le nouveau niveau de détaillement en pourcentage
 	 */
-	abstract public void setDetailsFactor(double factor);
+	public void setDetailsFactor(double factor);
 
 	/**
 	 * Accesseur - le niveau de détaillement
 	 * 
 	 * @return Le niveau de détaillement du renderer en pourcentage
 	 */
-	abstract public double getDetailsFactor();
+	public double getDetailsFactor();
 
 	/**
 	 * Renvoie le rectangle correspondant à la zone minimum où dessiner
@@ -74,6 +74,6 @@ public abstract interface GraphRenderer<T> {
 	 *            L'objet dont on veut connaître la zone de rafraichissement
 	 * @return Le rectangle qu'il faudra rafraichir pour redessiner cet objet
 	 */
-	abstract public Rectangle2D getBounds(T object);
+	public Rectangle2D getBounds(T object);
 
 }

@@ -50,22 +50,22 @@ public class ShapeDrawable<T extends Shape> implements Drawable {
 	 * Crée un nouvel objet de dessin au premier plan, avec une couleur donnée
 	 * et une bordure de largeur 1.
 	 * 
-	 * @param n
+	 * @param shape
 	 *            Forme géométrique
 	 * @param color
 	 *            Couleur du dessin
 	 * @param metric
 	 *            Métrique de dessin de la forme dans le graphe
 	 */
-	public ShapeDrawable(T n, Color color, GraphMetric<?, ?> metric) {
-		this(n, color, 1, Position.FOREGROUND, metric);
+	public ShapeDrawable(T shape, Color color, GraphMetric<?, ?> metric) {
+		this(shape, color, 1, Position.FOREGROUND, metric);
 	}
 
 	/**
 	 * Crée un nouvel objet de dessin, avec une couleur et une position
 	 * données et une bordure de largeur 1.
 	 * 
-	 * @param n
+	 * @param shape
 	 *            Forme géométrique
 	 * @param color
 	 *            Couleur du dessin
@@ -74,16 +74,16 @@ public class ShapeDrawable<T extends Shape> implements Drawable {
 	 * @param metric
 	 *            Métrique de dessin de la forme dans le graphe
 	 */
-	public ShapeDrawable(T n, Color color, Position zPos, GraphMetric<?, ?> metric) {
-		this(n, color, 1, zPos, metric);
+	public ShapeDrawable(T shape, Color color, Position zPos, GraphMetric<?, ?> metric) {
+		this(shape, color, 1, zPos, metric);
 	}
 	
-	public ShapeDrawable(T n, Color color, int tick, GraphMetric<?, ?> metric) {
-		this(n, color, tick, Position.FOREGROUND, metric);
+	public ShapeDrawable(T shape, Color color, int tick, GraphMetric<?, ?> metric) {
+		this(shape, color, tick, Position.FOREGROUND, metric);
 	}
 	
-	public ShapeDrawable(T n, Color color, int tick, Position zPos, GraphMetric<?, ?> metric) {
-		this.shape = n;
+	public ShapeDrawable(T shape, Color color, int tick, Position zPos, GraphMetric<?, ?> metric) {
+		this.shape = shape;
 		this.color = color;
 		this.tickBorder = tick;
 		this.zPos = zPos;

@@ -70,7 +70,7 @@ public abstract class AbstractGraphAction<N,E> implements GraphAction<N,E> {
    *
    * @return a {@link obvetia.gview.GraphPool} object.
    */
-  protected GraphPool<N,E> getHighligher() {  
+  protected GraphPool<N,E> getHighlighter() {  
 	  return graphComponent.getHighlighter();
   }
   

@@ -235,7 +235,7 @@ public class DrawElemsAction<N, E> extends AbstractGraphAction<N, E> {
   }
 
   private void addMultipleEdges(Path2D path) {
-    List<N> points = new ArrayList<>();
+    List<N> nodes = new ArrayList<>();
 
     N lastNode = null;
 	PathIterator pi = path.getPathIterator(null);
@@ -251,7 +251,7 @@ public class DrawElemsAction<N, E> extends AbstractGraphAction<N, E> {
 
           if (node != null) {
         	  if(lastNode == null || !lastNode.equals(node)) {
-        		  points.add(node);
+        		  nodes.add(node);
         		  lastNode = node;
         	  }
           }
@@ -261,7 +261,7 @@ public class DrawElemsAction<N, E> extends AbstractGraphAction<N, E> {
     }
 
 
-    Iterator<N> it = points.iterator();
+    Iterator<N> it = nodes.iterator();
 
     N startNode = it.next();
 

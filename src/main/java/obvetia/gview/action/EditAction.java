@@ -18,7 +18,7 @@ public class EditAction<N, E> extends AbstractGraphAction<N, E> {
 
   private N draggedNode;
   private EditDialog<N, E> dialog;
-  private boolean sup;
+  private boolean deletion;
 
   /**
    * <p>Constructor for EditAction.</p>
@@ -29,7 +29,7 @@ public class EditAction<N, E> extends AbstractGraphAction<N, E> {
   public EditAction(GraphComponent<N, E> component, EditDialog<N, E> dialog) {
     super(component);
     this.dialog = dialog;
-    this.sup = true;
+    this.deletion = true;
   }
 
   /**
@@ -118,7 +118,7 @@ public class EditAction<N, E> extends AbstractGraphAction<N, E> {
   /** {@inheritDoc} */
   @Override
   public void keyTyped(KeyEvent ev) {
-    if (this.sup && ev.getKeyChar() == EditAction.SUPPR_KEY_CHAR && !this.getSelection().isEmpty()) {
+    if (this.deletion && ev.getKeyChar() == EditAction.SUPPR_KEY_CHAR && !this.getSelection().isEmpty()) {
       this.getSelection().delete();
     }
   }
@@ -133,7 +133,7 @@ public class EditAction<N, E> extends AbstractGraphAction<N, E> {
    * @return a boolean.
    */
   public boolean isDeletion() {
-    return this.sup;
+    return this.deletion;
   }
 
   /**
@@ -143,7 +143,7 @@ public class EditAction<N, E> extends AbstractGraphAction<N, E> {
    *          if true, deletion is activated.
    */
   public void setDeletion(boolean activate) {
-    this.sup = activate;
+    this.deletion = activate;
   }
 
   // //

@@ -69,21 +69,21 @@ public class HighlightAction<N, E> extends AbstractGraphAction<N, E> {
   @Override
   public void mouseMoved(MouseEvent ev) {
 	//clear current highlighter
-	this.getHighligher().clear();
+	this.getHighlighter().clear();
 	  
     final Point2D p = this.getMetric().componentToGraph(ev.getPoint());
     N node = this.hlNodes ? this.getComponent().nodePresent(p) : null;
     if (node != null) {
-    	this.getHighligher().addNode(node);
+    	this.getHighlighter().addNode(node);
       	Iterator<E> it = this.getGraph().edgesIterator(node);
     	while(it.hasNext()) {
-            this.getHighligher().addEdge(it.next());
+            this.getHighlighter().addEdge(it.next());
     	}
     } else {
       if (this.hlEdges) {
         E edge = this.getComponent().edgePresent(p);
         if (edge != null) {
-        	this.getHighligher().addEdge(edge);
+        	this.getHighlighter().addEdge(edge);
         }
       }
     }

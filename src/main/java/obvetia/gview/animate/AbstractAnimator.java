@@ -15,8 +15,8 @@ public abstract class AbstractAnimator implements
 	private boolean stopAsked;
 	private int curStep;
 	
-	public AbstractAnimator(int NbSteps, int duration) {
-		this.steps = NbSteps;
+	public AbstractAnimator(int nbSteps, int duration) {
+		this.steps = nbSteps;
 		this.duration = duration;
 		timer = new Timer(0, new AnimationListener());
 		timer.setCoalesce(false);

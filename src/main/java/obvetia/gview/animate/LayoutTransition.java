@@ -18,7 +18,7 @@ public class LayoutTransition <N, E> {
 	private GraphLayout<N, E> layout;
 	private Animator animator;
 	
-	private LayoutTransition<N, E>.IListener internalListener;
+	private IListener internalListener;
 
 	private boolean layoutFinished = true;
 	

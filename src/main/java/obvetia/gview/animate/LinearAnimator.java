@@ -11,9 +11,9 @@ public class LinearAnimator <N, E> extends AbstractAnimator {
 	private Data<N, Point2D> targetPoints;
 	
 	public LinearAnimator(GraphComponent<N, E> component,
-			Data<N, Point2D> targetPoints, int NbSteps,
+			Data<N, Point2D> targetPoints, int nbSteps,
 			int duration) {
-		super(NbSteps, duration);
+		super(nbSteps, duration);
 		this.component = component;
 		this.targetPoints = targetPoints;
 	}
@@ -25,10 +25,9 @@ public class LinearAnimator <N, E> extends AbstractAnimator {
 
 	protected void calcPos(N node, Point2D current,
 			Point2D target, int step) {
-		int iStep = getNbSteps();
 		double cx = target.getX() - current.getX();
 		double cy = target.getY() - current.getY();
-		int i = iStep - step;
+		int i = getNbSteps() - step;
 		double x = current.getX() + cx / i;
 		double y = current.getY() + cy / i;
 		current.setLocation(x, y);

@@ -10,9 +10,9 @@ public class RadialAnimator <N, E> extends LinearAnimator<N, E> {
 	private Point2D center;
 	
 	public RadialAnimator(GraphComponent<N, E> component,
-			Data<N, Point2D> targetPoints, int NbSteps,
+			Data<N, Point2D> targetPoints, int nbSteps,
 			int duration, Point2D center) {
-		super(component, targetPoints, NbSteps, duration);
+		super(component, targetPoints, nbSteps, duration);
 		this.center = center;
 	}
 

@@ -22,8 +22,8 @@ public class ViewAnimator<N, E> extends AbstractAnimator {
 	 * @param zooms facteurs de zoom successifs, un par centre.
 	 */
 	public ViewAnimator(GraphComponent<N, E> component, Point2D[] centers,
-			double[] zooms, int NbSteps, int duration) {
-		super(NbSteps, duration);
+			double[] zooms, int nbSteps, int duration) {
+		super(nbSteps, duration);
 		this.component = component;
 		this.centers = centers.clone();
 		this.zooms = zooms.clone();

@@ -18,7 +18,7 @@ public class GraphComponentEvent<N, E> extends MouseEvent {
 	 * souris. Deux autres constantes d'identification lui sont associées :
 	 * {@link #EDGE_RELEASED} et {@link #EDGE_DRAGGED}.
 	 */
-	public final static int EDGE_CLICKED = 500;
+	public final static int EDGE_CLICKED = MOUSE_CLICKED;
 
 	/**
 	 * Identifiant d'un événement sur une arête. Cet événement est déclenché lors
@@ -26,14 +26,14 @@ public class GraphComponentEvent<N, E> extends MouseEvent {
 	 * événement.Deux autres constantes d'identification lui sont associées :
 	 * {@link #EDGE_RELEASED} et {@link #EDGE_DRAGGED}.
 	 */
-	public final static int EDGE_PRESSED = 501;
+	public final static int EDGE_PRESSED = MOUSE_PRESSED;
 
 	/**
 	 * Identifiant d'un événement sur une arête. Cet événement est déclenché lorsque
 	 * l'utilisateur relache un clic.Deux autres constantes d'identification lui sont
 	 * associées : {@link #EDGE_PRESSED} et {@link #EDGE_DRAGGED}.
 	 */
-	public final static int EDGE_RELEASED = 502;
+	public final static int EDGE_RELEASED = MOUSE_RELEASED;
 
 	/**
 	 * Identifiant d'un événement sur une arête. Cet événement est déclenché
@@ -41,7 +41,7 @@ public class GraphComponentEvent<N, E> extends MouseEvent {
 	 * constantes d'identification lui sont associées : {@link #EDGE_PRESSED} et
 	 * {@link #EDGE_RELEASED}.
 	 */
-	public final static int EDGE_DRAGGED = 506;
+	public final static int EDGE_DRAGGED = MOUSE_DRAGGED;
 
 	/**
 	 * Identifiant d'un événement sur un noeud. Cet événement est déclenché
@@ -49,7 +49,7 @@ public class GraphComponentEvent<N, E> extends MouseEvent {
 	 * d'identification lui sont associées : {@link #NODE_RELEASED} et
 	 * {@link #NODE_PRESSED}.
 	 */
-	public final static int NODE_DRAGGED = 506;
+	public final static int NODE_DRAGGED = EDGE_DRAGGED;
 
 	/**
 	 * Identifiant d'un événement sur un noeud. Cet événement est déclenché

@@ -168,12 +168,12 @@ public abstract class AbstractRenderer<T, N, E> implements GraphRenderer<T> {
 	 * 
 	 * @param assertion
 	 *            l'assertion à étudier
-	 * @param mssage
+	 * @param message
 	 *            le message associé à l'assertion positionné dans l'exception
 	 */
-	protected void assertParam(boolean assertion, String mssage) {
+	protected void assertParam(boolean assertion, String message) {
 		if (!assertion) {
-			throw new IllegalArgumentException(mssage);
+			throw new IllegalArgumentException(message);
 		}
 	}
 
@@ -226,18 +226,18 @@ public abstract class AbstractRenderer<T, N, E> implements GraphRenderer<T> {
 	 * détecter les changements internes. Lorsqu'un attribut change, la méthode
 	 * {@link #repaintOnNeed(Object)} est lancée.
 	 * 
-	 * @param a0
+	 * @param oldData
 	 *            ancien attribut
-	 * @param a1
+	 * @param newData
 	 *            nouvel attribut
 	 */
 	@SuppressWarnings("unchecked")
-	protected void manageAttributes(Data<T, ?> a0, Data<T, ?> a1) {
-		if (a0 instanceof Attribute) {
-			((Attribute<T, ?>) a0).removeAttributeListener(this.internalListener);
+	protected void manageAttributes(Data<T, ?> oldData, Data<T, ?> newData) {
+		if (oldData instanceof Attribute) {
+			((Attribute<T, ?>) oldData).removeAttributeListener(this.internalListener);
 		}
-		if (a1 instanceof Attribute) {
-			((Attribute<T, ?>) a1).addAttributeListener(this.internalListener);
+		if (newData instanceof Attribute) {
+			((Attribute<T, ?>) newData).addAttributeListener(this.internalListener);
 		}
 	}
 
@@ -245,8 +245,8 @@ public abstract class AbstractRenderer<T, N, E> implements GraphRenderer<T> {
 
 		@Override
 		@SuppressWarnings("unchecked")
-		public void attributeChanged(Attribute data, Object oldValue) {
-			AbstractRenderer.this.repaintOnNeed((T) oldValue);
+		public void attributeChanged(Attribute data, Object context) {
+			AbstractRenderer.this.repaintOnNeed((T) context);
 		}
 
 	}

@@ -300,7 +300,7 @@ public class DefaultNodeRenderer<N, E> extends AbstractRenderer<N, N, E> {
 	}
 
 	private Shape getNodeShape(N node) {
-		Point2D CPos = getPosition(node);
+		Point2D pos = getPosition(node);
 		Dimension2D dim = getDimension(node);
 		if (adjustSizeData.get(node)) {
 			Object label = labelData.get(node);
@@ -311,7 +311,7 @@ public class DefaultNodeRenderer<N, E> extends AbstractRenderer<N, N, E> {
 			}
 		}
 		NodeShape shape = shapeData.get(node);
-		return (shape != null) ? shape.getShape(CPos, dim) : null;
+		return (shape != null) ? shape.getShape(pos, dim) : null;
 	}
 
 	private Rectangle2D getLabelBounds(N node, Rectangle2D nodeBounds) {
