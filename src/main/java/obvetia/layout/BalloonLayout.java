@@ -88,7 +88,6 @@ public class BalloonLayout<N, E> extends AbstractLayout<N, E> {
 	private void placeTree(Tree<N, E> tree,
 			N node, N father, Point2D center, double maxR) {
 		
-		@SuppressWarnings("unchecked")
 		Iterator<E> it = tree.edgesIterator(node);
 		
 		// Calcul du rayon du cercle que doit occuper l'arbre fils.
@@ -103,8 +102,7 @@ public class BalloonLayout<N, E> extends AbstractLayout<N, E> {
 		
 		int count = 0;
 		while(it.hasNext()) {
-			@SuppressWarnings("unchecked")
-			N c = (N) tree.getOpposite(it.next(), node);
+			N c = tree.getOpposite(it.next(), node);
 			if(c.equals(father)) continue;
 			// Décalage de la part d'espace pour chaque fils.
 			double t = 2*count*Math.PI/deg;

@@ -47,7 +47,6 @@ public class CircularLayout<N, E> extends AbstractLayout<N, E> {
 		
 		// Calcul de la taille totale
 		double totalSize = 0;
-		double acc = 0;
 		for(N n: this.getGraph()) {
 			totalSize += this.norm(getDim(n, DEF_SIZE)) + gap;
 		}
