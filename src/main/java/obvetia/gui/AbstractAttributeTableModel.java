@@ -140,12 +140,10 @@ public abstract class AbstractAttributeTableModel<T> extends AbstractTableModel 
 		@Override
 		public void attributeChanged(Attribute at, Object elem) {
 			int col = attributes.indexOf(at);
-			int row;
 			/*
 			 * Transtypage non vérifié vers le type des éléments de la table
 			 */
-			Object obj = elem;
-			row = rowOfElem((T) obj);
+			int row = rowOfElem((T) elem);
 
 			if ((col != -1) && (row != -1))
 				fireTableCellUpdated(row, col);

@@ -93,10 +93,8 @@ public class FileSaveDialog<N, E> extends JFileChooser {
 
 		if (super.getSelectedFile() != null && getFileFilter() != null) {
 			// Ajoute l'extension voulue au fichier
-			File fileWithExt = addExtension(super.getSelectedFile(), getSelectedFormat()
+			selectedFile = addExtension(super.getSelectedFile(), getSelectedFormat()
 					.getFileExtensions()[0]);
-
-			selectedFile = fileWithExt;
 		}
 
 		return selectedFile;

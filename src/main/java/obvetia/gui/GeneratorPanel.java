@@ -31,7 +31,7 @@ public class GeneratorPanel<N, E> extends JPanel {
 	private PropertiesPanel						genPanel;
 	private GraphGenerator<N, E>				curGenerator;
 
-	private JComboBox	listGenerator;
+	private JComboBox<String>	listGenerator;
 	private List<GraphGenerator<N, E>>			generators;
 
 	/**
@@ -52,7 +52,7 @@ public class GeneratorPanel<N, E> extends JPanel {
 		listGenerator = new JComboBox<>();
 
 		// Ajoute tous les noms de générateurs au combo-box (utilise leur nom d'utilisateur)
-		for (GraphGenerator generator : generators) {
+		for (GraphGenerator<N, E> generator : generators) {
 			// Ajoute la classe user-friendly correspondant au gnrateur courant
 			listGenerator.addItem(PluginsAnalyser.getUserPluginValue(generator.getClass(),
 					generator.toString()));

@@ -51,7 +51,7 @@ public final class GroupUtilities {
 		groupLayout.setAutoCreateContainerGaps(true);
 
 		// Cr\u00E9e le groupement vertical des \u00E9l\u00E9ments
-		SequentialGroup hGroup = groupLayout.createSequentialGroup();
+		SequentialGroup vGroup = groupLayout.createSequentialGroup();
 
 		// Ajoute les composants ligne par ligne
 		for (int i = 0; i < lstColumn1.length; i++) {
@@ -62,14 +62,14 @@ public final class GroupUtilities {
 			line.addComponent(lstColumn1[i]).addComponent(lstColumn2[i]);
 
 			// Ajoute la ligne au groupement vertical
-			hGroup.addGroup(line);
+			vGroup.addGroup(line);
 		}
 
 		// Applique le groupement vertical au layout
-		groupLayout.setVerticalGroup(hGroup);
+		groupLayout.setVerticalGroup(vGroup);
 
 		// Cr\u00E9e le groupement horizontal des deux colonnes de composants
-		SequentialGroup vGroup = groupLayout.createSequentialGroup();
+		SequentialGroup hGroup = groupLayout.createSequentialGroup();
 
 		// Cr\u00E9e les colonnes pour les deux listes
 		ParallelGroup column1Group = groupLayout.createParallelGroup();
@@ -83,10 +83,10 @@ public final class GroupUtilities {
 		}
 
 		// Ajoute les deux groupes au gestionnaire
-		vGroup.addGroup(column1Group).addGroup(column2Group);
+		hGroup.addGroup(column1Group).addGroup(column2Group);
 
 		// Applique le groupement horizontal
-		groupLayout.setHorizontalGroup(vGroup);
+		groupLayout.setHorizontalGroup(hGroup);
 	}
 
 	/**

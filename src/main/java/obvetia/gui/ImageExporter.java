@@ -81,10 +81,10 @@ public final class ImageExporter {
 		g2.close();
 	}
 
-	private static void exportBitmap(GraphComponent<?, ?> componnet, File path, String format,
+	private static void exportBitmap(GraphComponent<?, ?> component, File path, String format,
 			boolean transparency) throws IOException {
 		// Détermine la bounding box du composant de graphe
-		Rectangle bounds = componnet.getMetric().graphToComponent(componnet.getMetric().getMaxBounds());
+		Rectangle bounds = component.getMetric().graphToComponent(component.getMetric().getMaxBounds());
 
 		// Dcribe le type d'image selon le fait que l'image supporte la transparence ou non
 		int imageType = transparency ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
@@ -114,7 +114,7 @@ public final class ImageExporter {
 		g2.setClip(bounds);
 
 		// Imprime le contenu du composant de graphe sur le contexte graphique
-		componnet.print(g2);
+		component.print(g2);
 
 		g2.dispose();
 

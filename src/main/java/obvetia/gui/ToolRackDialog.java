@@ -136,7 +136,6 @@ public class ToolRackDialog<N, E> extends ConfirmDialog {
         scaleSlider.setMajorTickSpacing(3);
         scaleSlider.setPaintTicks(true);
         scaleSlider.setPaintLabels(true);
-        scaleSlider.setPaintLabels(true);
 
         Dictionary<Integer, JLabel> labelDict = new Hashtable<>();
         for (int i = -9; i <= 9; i += 3) {

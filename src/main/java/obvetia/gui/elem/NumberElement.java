@@ -26,7 +26,6 @@ public class NumberElement<N extends Number> extends AbstractGuiElement<N> {
         return new JLabel();
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public N getEditorValue(JComponent component) {
         assertComponent(component, JTextField.class);
@@ -34,7 +33,7 @@ public class NumberElement<N extends Number> extends AbstractGuiElement<N> {
         try {
             Method mtdValueOf = clNumber.getMethod("valueOf", String.class);
             Object val = mtdValueOf.invoke(null, (sValue != null) ? sValue : "0");
-            return (N) clNumber.cast(val);
+            return clNumber.cast(val);
         } catch (Exception e) {
             throw new IllegalArgumentException("Format du nombre incorrect");
         }

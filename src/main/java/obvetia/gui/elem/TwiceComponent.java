@@ -20,14 +20,14 @@ public class TwiceComponent extends JPanel {
 	private JTextField textField2;
 
 	/**
-	 * @param exclamation
+	 * @param separator
 	 *            The string in between textFields
 	 * @param text1
 	 *            first input field text
 	 * @param text2
 	 *            second field text
 	 */
-	public TwiceComponent(String exclamation, String text1, String text2) {
+	public TwiceComponent(String separator, String text1, String text2) {
 
 		this.setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 		this.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -35,10 +35,10 @@ public class TwiceComponent extends JPanel {
 		textField1 = new JTextField(text1, 5);
 		textField2 = new JTextField(text2, 5);
 
-		JLabel exclamationMark = new JLabel(" " + exclamation + " ");
+		JLabel separatorLabel = new JLabel(" " + separator + " ");
 
 		this.add(textField1);
-		this.add(exclamationMark);
+		this.add(separatorLabel);
 		this.add(textField2);
 
 	}
