@@ -53,26 +53,26 @@ public class PluginsLoader<C> {
      * @return tableau d'instance
      */
     public List<C> newInstances() throws InstantiationException, IllegalAccessException {
-        List<C> clTmp = new ArrayList<C>(allClasses.size());
+        List<C> instances = new ArrayList<C>(allClasses.size());
 
         for (Class<C> aClass : allClasses) {
-            clTmp.add(aClass.newInstance());
+            instances.add(aClass.newInstance());
         }
-        return clTmp;
+        return instances;
     }
 
     public List<C> newInstances(Object[] obj, Class<?>[] clss) throws InstantiationException,
             NoSuchMethodException, InvocationTargetException {
-        List<C> clTmp = new ArrayList<C>(allClasses.size());
+        List<C> instances = new ArrayList<C>(allClasses.size());
 
         for (Class<C> aClass : allClasses) {
             try {
-                clTmp.add(aClass.getConstructor(clss).newInstance(obj));
+                instances.add(aClass.getConstructor(clss).newInstance(obj));
             } catch (IllegalAccessException e) {
                 throw new InstantiationException(e.getMessage());
             }
         }
-        return clTmp;
+        return instances;
     }
 
     public List<C> newInstances(Object obj, Class<?> clss) throws InstantiationException,

@@ -31,10 +31,7 @@ public class PluginsXML {
 
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
             dbFactory.setValidating(true);
-            DocumentBuilder dBuilder;
-
-
-            dBuilder = dbFactory.newDocumentBuilder();
+            DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
             URLResolver resolver = new URLResolver(dtd);
             dBuilder.setEntityResolver(resolver);
             dBuilder.setErrorHandler(resolver);
