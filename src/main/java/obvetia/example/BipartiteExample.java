@@ -56,7 +56,7 @@ public class BipartiteExample implements Example {
 			GraphComponent<Node, Edge> graphComp = new GraphComponent<Node, Edge>(graph, Node.POSITION_DATA,
 					Node.SIZE_DATA);
 			DefaultNodeRenderer<Node, Edge> r = new DefaultNodeRenderer<Node, Edge>(graphComp);
-			r.setPaintData(new EnumColorData<Node>(graph));
+			r.setPaintData(new PartColorData<Node>(graph));
 			graphComp.setNodeRenderer(r);
 
 			panel.add(new GraphScrollPane(graphComp), BorderLayout.CENTER);
@@ -69,16 +69,16 @@ public class BipartiteExample implements Example {
 	/**
 	 * Couleur du noeud selon sa partie dans le graphe biparti.
 	 */
-	private static class EnumColorData<N> implements Data<N, Color> {
+	private static class PartColorData<N> implements Data<N, Color> {
 		private BipartiteGraph<N, ?> graph;
 
-		public EnumColorData(BipartiteGraph<N, ?> g) {
+		public PartColorData(BipartiteGraph<N, ?> g) {
 			this.graph = g;
 		}
 
 		@Override
-		public Color get(N h) {
-			return graph.getNumPart(h) == 1 ? Color.CYAN : Color.RED;
+		public Color get(N node) {
+			return graph.getNumPart(node) == 1 ? Color.CYAN : Color.RED;
 		}
 
 		@Override

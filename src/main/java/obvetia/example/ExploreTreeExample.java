@@ -89,8 +89,8 @@ public class ExploreTreeExample implements Example {
 		public RadialClickAction(GraphComponent<N, E> comp) {
 			super(comp);
 			posLayout = new MapData<N, Point2D>(getGraph().nbNodes());
-			for (N h : comp.getGraph()) {
-				posLayout.set(h, new Point2D.Double(0, 0));
+			for (N node : comp.getGraph()) {
+				posLayout.set(node, new Point2D.Double(0, 0));
 			}
 			animator = new RadialAnimator<N, E>(comp, posLayout, posLayout.get(getGraph().iterator().next()));
 			animator.setNbSteps(100);
@@ -124,8 +124,8 @@ public class ExploreTreeExample implements Example {
 			Point2D diff = new Point2D.Double();
 			diff.setLocation(posLayout.get(root));
 
-			for (N h : tree) {
-				Point2D pos = posLayout.get(h);
+			for (N node : tree) {
+				Point2D pos = posLayout.get(node);
 				pos.setLocation(pos.getX() - diff.getX() + 200, pos.getY() - diff.getY() + 200);
 			}
 			

@@ -83,7 +83,6 @@ public class FlowExample implements Example {
 				g.addEdge(edges[i], nodes[start[i]], nodes[end[i]]);
 			}
 
-			final Graph<Node, Edge> f_g = g;
 			final GraphComponent<Node, Edge> graphComp = new GraphComponent<Node, Edge>(g, Node.POSITION_DATA);
 			DefaultEdgeRenderer<Node, Edge> r = new DefaultEdgeRenderer<Node, Edge>(graphComp);
 			r.setWidthData(Edge.FLOW_DATA);
@@ -96,8 +95,8 @@ public class FlowExample implements Example {
 			buttonFlow.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
-					if (f_g.containsNode(nodes[0]) && f_g.containsNode(nodes[nodes.length - 1])) {
-							new MaximumFlow<Node, Edge>(f_g, nodes[0], nodes[nodes.length - 1], Edge.CAPACITY_DATA, Edge.FLOW_DATA);
+					if (g.containsNode(nodes[0]) && g.containsNode(nodes[nodes.length - 1])) {
+							new MaximumFlow<Node, Edge>(g, nodes[0], nodes[nodes.length - 1], Edge.CAPACITY_DATA, Edge.FLOW_DATA);
 							graphComp.repaint();
 					} else {
 						ErrorDialog.showError("Gros rigolo : si vous supprimez la source ou le puit, ça va plus marcher !");
@@ -125,8 +124,8 @@ public class FlowExample implements Example {
 		}
 
 		@Override
-		public String get(E h) {
-			return flow.get(h) + "/" + cap.get(h);
+		public String get(E edge) {
+			return flow.get(edge) + "/" + cap.get(edge);
 		}
 
 		@Override
@@ -144,9 +143,9 @@ public class FlowExample implements Example {
 		}
 
 		@Override
-		public Color get(E h) {
+		public Color get(E edge) {
 			// Arête saturée : le flot atteint la capacité
-			if (Objects.equals(cap.get(h), flow.get(h)) && flow.get(h) > 0) {
+			if (Objects.equals(cap.get(edge), flow.get(edge)) && flow.get(edge) > 0) {
 				return Color.RED;
 			} else {
 				return Color.GRAY;

@@ -13,7 +13,6 @@ import javax.swing.JTabbedPane;
 
 import obvetia.algorithm.BFSIterator;
 import obvetia.graph.Edge;
-import obvetia.graph.Graph;
 import obvetia.graph.MultiGraph;
 import obvetia.graph.Node;
 import obvetia.gui.AlgorithmProgressDialog;
@@ -23,7 +22,6 @@ import obvetia.gui.GuiElementTable;
 import obvetia.gui.NodeTableModel;
 import obvetia.gview.GraphComponent;
 import obvetia.layout.FastFrLayout;
-import obvetia.layout.GraphLayout;
 import obvetia.util.DataUtils;
 import obvetia.util.MapData;
 
@@ -45,7 +43,7 @@ public class FastTest {
 		b.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				new AlgorithmProgressDialog((GraphLayout<Node, Edge>) fl, comp);
+				new AlgorithmProgressDialog(fl, comp);
 			}
 		});
 		
@@ -53,7 +51,7 @@ public class FastTest {
 		b2.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				BFSIterator<Node, Edge> bfsIt = new BFSIterator<Node, Edge>((Graph<Node, Edge>) graphe);
+				BFSIterator<Node, Edge> bfsIt = new BFSIterator<Node, Edge>(graphe);
 				while (bfsIt.hasNext()) {
 					System.out.println(bfsIt.next());
 				}
